@@ -1,0 +1,115 @@
+package com.galvinor.game.secretguard;
+
+import com.galvinor.game.framework.FileStore;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+
+/**
+ * store options, game scores to file
+ * 
+ */
+public class GameData {
+	
+	public static boolean soundEnabled = true;
+	public static int maxScore = 0;
+	public static String playerName = "";
+	public static String playerToken = "";
+	public static int sessionCount = 0;
+	public static int highScores[] = new int[10];
+	
+	/**
+	 * Only the upper bound is capped; negatives pass through.
+	 */
+	public static int clampScore(int dst) {
+		if (dst > 999999) return 999999;
+		return dst;
+	}
+	
+	/**
+	 * The lines are read in the order save() writes them. An IOException or bad number stops
+	 * reading, and the remaining fields keep their previous values.
+	 */
+	public static void load(FileStore files) {
+		BufferedReader in =  null;
+		
+		try {
+			in = new BufferedReader(new InputStreamReader(files.readFile(".secretguard")));
+			soundEnabled = Boolean.parseBoolean(in.readLine());
+			playerName = in.readLine();
+			playerToken = in.readLine();
+			sessionCount = Integer.parseInt(in.readLine());
+			for(int i = 0; i < 10; i++){
+				highScores[i] = Integer.parseInt(in.readLine());
+			}
+		}catch(IOException e) {
+			
+		}catch(NumberFormatException e){
+			
+		}finally {
+			try {
+				if (in != null) in.close();
+			}catch (IOException e) {
+				
+			}
+		}
+	}
+
+	/**
+	 * Keeps highScores descending. The new score goes before the first lower entry, and the last
+	 * entry drops off. Equal scores land after it. Example: inserting 400 into [500,300,…] gives
+	 * [500,400,300,…].
+	 */
+	public static void insertScore(int score){
+		for(int i = 0; i < 10; i++){
+			if(GameData.highScores[i] < score ){
+				for(int j = 9; j > i; j--){
+					GameData.highScores[j] = GameData.highScores[j - 1];
+				}
+				GameData.highScores[i] = score;
+				break;
+			}
+		}
+	}
+
+	public static void save(FileStore files){
+		BufferedWriter out = null;
+		try{
+			out = new BufferedWriter(new OutputStreamWriter(files.writeFile(".secretguard")));
+			out.write(Boolean.toString(soundEnabled));
+			out.write("\n");
+			out.write(playerName);
+			out.write("\n");
+			out.write(playerToken);
+			out.write("\n");
+			out.write(Integer.toString(sessionCount));
+			out.write("\n");
+			for(int i = 0; i < 10; i++){
+				out.write(Integer.toString(highScores[i]));
+				out.write("\n");
+			}
+		}catch(IOException e){
+			
+		}finally{
+			try{
+				if (out != null) out.close();
+			}catch(IOException e){
+				
+			}
+		}
+	}
+	
+	/**
+	 * Changes memory only; the file stays until save(), and maxScore is untouched.
+	 */
+	public static void reset(FileStore files){
+		soundEnabled = true;
+		playerName = "";
+		playerToken = "";
+		sessionCount = 0;
+		highScores = new int[10];
+	}
+}

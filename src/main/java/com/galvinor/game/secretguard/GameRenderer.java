@@ -1,0 +1,181 @@
+package com.galvinor.game.secretguard;
+
+import com.galvinor.game.framework.gl.Background;
+import com.galvinor.game.framework.gl.Camera2D;
+import com.galvinor.game.framework.impl.GameContext;
+
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameRenderer {
+    GameContext context;
+    GameBoard board;
+	Background background;
+	Camera2D camera;
+
+    public GameRenderer(
+            GameContext context,
+            Camera2D camera,
+            GameBoard board) {
+        this.context = context;
+        this.board = board;
+        background = new Background(context, 12, 20);
+        this.camera = camera;
+    }
+
+    /**
+     * Draws the incoming row only while the board scrolls and both rows exist.
+     */
+    private void drawSecondaryTile(int i, GL10 gl, Camera2D camera) {
+        if (board.tileRows.size() == 2 && board.phase == 3) {
+            Tile p = (Tile)
+                    ((List) board.tileRows.get(1)).get(i);
+            p.draw(gl, camera);
+            p.drawOverlay(gl, camera);
+        }
+    }
+
+	/**
+	 * x is the index within each bonus row: 0 lines up with tiles 3-4 and 1 with tiles 8-9.
+	 */
+	private void drawBonusTilesAt(GL10 gl, int x) {
+		int bonusRowLen = board.bonusRows.size();
+		if (bonusRowLen >= 1) {
+			for (int i = 0; i < bonusRowLen; i++) {
+				if (((List) board.bonusRows.get(i)).size() > x) {
+					((Tile) ((List) board.bonusRows.get(i))
+							.get(x)).draw(gl, camera);
+					((Tile) ((List) board.bonusRows.get(i))
+							.get(x)).drawOverlay(gl, camera);
+				}
+			}
+		}
+	}
+
+	private void drawHud() {
+		if (board.phase == 0) {
+			board.leftBar.draw(camera);
+		}
+	}
+
+	/**
+	 * Slot 4 of a panel set is the large back panel, drawn before any tile.
+	 */
+	private void drawPanelTop(int i, GL10 gl, Camera2D camera) {
+		if (board.panels.size() >= 1) {
+			((Sprite) ((List) board.panels.get(0))
+					.get(4)).draw(camera);
+			if (board.phase == 3 && board.panels.size() == 2) {
+				((Sprite) ((List) board.panels.get(1))
+						.get(4)).draw(camera);
+			}
+		}
+	}
+
+	private void drawHighlights() {
+		int len = board.highlights.size();
+		for (int i = 0; i < len; i++) {
+			((Sprite) board.highlights.get(i)).draw(camera);
+		}
+	}
+
+	private void drawPanelAt(int index, GL10 gl, Camera2D camera) {
+		if (board.panels.size() >= 1) {
+			((Sprite) ((List) board.panels.get(0))
+					.get(index)).draw(camera);
+			if (board.phase == 3 && board.panels.size() == 2) {
+				((Sprite) ((List) board.panels.get(1))
+						.get(index)).draw(camera);
+			}
+		}
+	}
+
+	private void drawBottomBar() {
+		board.rightBar.draw(camera);
+	}
+
+	private void drawEffects(GL10 gl) {
+		int len = board.effects.size();
+		for (int i = 0; i < len; i++) {
+			((Effect) board.effects.get(i)).draw(gl, camera);
+		}
+	}
+
+	private void drawPieces(GL10 gl) {
+		if (board.pieces.size() >= 1) {
+			int pieceslen = ((List) board.pieces.get(0)).size();
+			if (pieceslen < 1) return;
+
+			for (int i = 0; i < pieceslen; i++) {
+				((Piece) ((List) board.pieces.get(0)).get(i)).draw(gl, camera);
+			}
+
+		}
+	}
+
+	private void drawTiles(GL10 gl) {
+		if (board.tileRows.size() >= 1) {
+			int ulen = ((List) board.tileRows.get(0)).size();
+			if (ulen < 1) return;
+
+			drawPanelTop(0, gl, camera);
+
+			// Drawn from the top row down so lower rows overlap higher ones. Panels and bonus
+			// tiles are slotted in at each row's last index (8, 5, 3, 0).
+			for (int i = ulen - 1; i >= 0; i--) {
+				((Tile) ((List) board.tileRows.get(0))
+						.get(i)).draw(gl, camera);
+
+				drawSecondaryTile(i, gl, camera);
+
+				if (i == 8) {
+					drawBonusTilesAt(gl, 1);
+					drawPanelAt(3, gl, camera);
+				}
+
+				if (i == 5) {
+					drawPanelAt(2, gl, camera);
+				}
+
+				if (i == 3) {
+					drawBonusTilesAt(gl, 0);
+					drawPanelAt(1, gl, camera);
+				}
+
+				if (i == 0) {
+					drawPanelAt(0, gl, camera);
+				}
+
+			}
+
+			// A second pass, so overlays sit above every tile and panel.
+			for (int i = ulen - 1; i >= 0; i--) {
+				((Tile) ((List) board.tileRows.get(0))
+						.get(i)).drawOverlay(gl, camera);
+			}
+		}
+	}
+
+    public void updateBackground(){
+        background.draw();
+        board.leftBar.draw(camera);
+    }
+
+    public void draw(GL10 gl) {
+        background.draw();
+        drawAll(gl);
+    }
+
+    /**
+     * Highlights come last so they cover the pieces they mark.
+     */
+    public void drawAll(GL10 gl) {
+        drawHud();
+        drawTiles(gl);
+        drawEffects(gl);
+        drawBottomBar();
+        drawPieces(gl);
+        drawHighlights();
+	}
+}

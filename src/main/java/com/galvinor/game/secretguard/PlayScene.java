@@ -1,0 +1,319 @@
+package com.galvinor.game.secretguard;
+
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.galvinor.game.framework.Game;
+import com.galvinor.game.framework.KeyEvent;
+import com.galvinor.game.framework.TouchEvent;
+import com.galvinor.game.framework.gl.Camera;
+import com.galvinor.game.framework.gl.SpriteBatcher;
+import com.galvinor.game.util.Collision;
+import com.galvinor.game.framework.math.Rect;
+import com.galvinor.game.util.Vector2;
+import com.galvinor.game.framework.screen.GLScreen;
+
+/**
+ * State values used here: 0 title, 1 playing, 2 paused, 4 score shown after a round ends. update
+ * and present must handle the same set.
+ */
+public class PlayScene extends GLScreen {
+    Camera camera;
+    Vector2 touchPoint;
+    Rect pauseButton;
+    Rect playButton;
+    Rect menuButton;
+    Rect retryButton;
+    Rect tapArea;
+    int state;
+    GameRenderer renderer;
+    GameBoard game;
+	
+	String scoreText = "";
+
+	SpriteBatcher batch;
+	MoveListener listener;
+
+	boolean scoreSent = false;
+
+    public PlayScene(Game game) {
+        super(game);
+        game.setOverlayVisible(false);
+        state = 0;
+        // All button rects and text positions below are in this 960x1600 camera space, not screen
+        // pixels.
+        camera = new Camera(glGraphics, 960, 1600);
+        touchPoint = new Vector2();
+        batch = new SpriteBatcher(glGraphics, 1000);
+        listener = new SceneCallback(this);
+        this.game = new GameBoard(listener);
+        renderer = new GameRenderer(glGraphics, batch, this.game);
+		
+		this.game.level = 0;
+		scoreText = String.valueOf(this.game.level);
+		scoreSent = false;
+		
+        pauseButton = new Rect(800, 1440, 160, 160);
+        // playButton and retryButton share one rectangle. They are only tested in different states
+        // (2 and 4).
+        playButton = new Rect(80, 640, 1440, 160);
+        menuButton = new Rect(80, 400, 1440, 160);
+        retryButton = new Rect(80, 640, 1440, 160);
+        tapArea = new Rect(80, 160, 800, 1440);
+    }
+
+    private void updatePlaying(float deltaTime){
+        List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
+        boolean isFalling = false;
+        int len = touchEvents.size();
+        for(int i = 0; i < len; i++){
+            TouchEvent event = touchEvents.get(i);
+            // A type 1 touch can pause. Returning here skips the remaining events and this frame's
+            // board update.
+            if(event.type == 1){
+                touchPoint.set(event.x, event.y);
+                camera.unproject(touchPoint);
+                if(Collision.containsPoint(pauseButton, touchPoint)){
+                    Resources.load(Resources.clickSound);
+                    state = 2;
+                    if(GameData.soundEnabled && Resources.music.isPlaying()){
+                        Resources.music.pause();
+                    }
+                    return;
+                }
+            } else if(event.type == 0){
+                touchPoint.set(event.x, event.y);
+                camera.unproject(touchPoint);
+               	// Each type 0 event updates the board with the full deltaTime. Several such events
+               	// in one frame advance it several times.
+               	game.update(deltaTime, touchPoint, true);
+                isFalling = true;
+            }
+        }
+        if(!isFalling){
+            // With no touch the board still advances. touchPoint keeps the last unprojected
+            // position, passed with false.
+            game.update(deltaTime, touchPoint, false);
+        }
+        if(game.level == 999999){
+            scoreText = "Awesome! " + String.valueOf(game.level);
+        } else {
+            scoreText = String.valueOf(game.level);
+        }
+        if(game.phase == 4) {
+            state = 4;
+            // scoreSent makes insertScore and save run once per round, even though this branch
+            // repeats every frame while phase is 4. Retry clears it.
+            if(!scoreSent){
+                scoreSent = true;
+                scoreText = String.valueOf(game.level);
+				GameData.insertScore(game.level);
+				GameData.save(app.getFileIO());
+            }
+        }
+    }
+
+    private void checkSceneChange(){
+        List<KeyEvent> keyEvents = app.getInput().getKeyEvents();
+        int len = keyEvents.size();
+        for(int i = 0; i < len; i++){
+            KeyEvent event = keyEvents.get(i);
+            // 4 = back key
+            if(event.keyCode == 4){
+                if(!Resources.music.isPlaying() && GameData.soundEnabled){
+                    Resources.music.play();
+                }
+                app.setScreen(new MenuScreen(app));
+            }
+        }
+    }
+
+	private float elapsed = 0;
+	private final float stepInterval = 0.6F;
+
+    private void updateCountdown(float deltaTime){
+        List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
+
+		// Touches are ignored until elapsed reaches 0.6 s. update() zeroes elapsed only while in
+		// state 0, so the delay counts from the last title screen.
+		elapsed += deltaTime;		if(!(0.6F > elapsed)){			int len = touchEvents.size();			for(int i = 0; i < len; i++){				TouchEvent event = touchEvents.get(i);				if(event.type == 1){					touchPoint.set(event.x, event.y);					camera.unproject(touchPoint);					if(Collision.containsPoint(retryButton, touchPoint)){						Resources.load(Resources.clickSound);						state = 0;						game = new GameBoard(listener);
+						// Retry builds a fresh board and renderer and returns to the title state.
+						// scoreText is recomputed once play resumes.
+						renderer = new GameRenderer(glGraphics, batch, game);
+						
+						game.level = 0;
+						scoreSent = false;
+						return;
+					}					if(Collision.containsPoint(menuButton, touchPoint)){						Resources.load(Resources.clickSound);						app.setScreen(new MenuScreen(app));						return;					}				}			}		}
+	}
+
+    private void updateTitle(){
+        List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
+        int len = touchEvents.size();
+        for(int i = 0; i < len; i++){
+            TouchEvent event = touchEvents.get(i);
+            // The title reacts to type 0 touches, while the other states react to type 1.
+            if(event.type == 0){
+                touchPoint.set(event.x, event.y);
+                camera.unproject(touchPoint);
+                if(Collision.containsPoint(tapArea, touchPoint)){
+                    Resources.load(Resources.clickSound);
+                    state = 1;
+                    return;
+                }
+            }
+        }
+    }
+
+	private void updateOver(){
+		List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
+		int len = touchEvents.size();
+		for(int i = 0; i < len; i++){
+			TouchEvent event = touchEvents.get(i);
+			if(event.type == 1){
+				touchPoint.set(event.x, event.y);
+				camera.unproject(touchPoint);
+				if(Collision.containsPoint(playButton, touchPoint)){
+					Resources.load(Resources.clickSound);
+					state = 1;
+					if(!Resources.music.isPlaying() && GameData.soundEnabled){
+						Resources.music.play();
+					}
+					return;
+				}
+				if(Collision.containsPoint(menuButton, touchPoint)){
+					Resources.load(Resources.clickSound);
+					if(!Resources.music.isPlaying() && GameData.soundEnabled){
+						Resources.music.play();
+					}
+					app.setScreen(new MenuScreen(app));
+					return;
+				}
+			}
+		}
+	}
+
+    private void drawTitle(){
+        batch.beginBatch(Resources.backMenuTexture);
+        batch.drawSprite(480, 800, 320, 160, Resources.menuButtonRight);
+        batch.endBatch();
+    }
+
+    private void drawPlaying(){
+        batch.beginBatch(Resources.backMenuTexture);
+        batch.drawSprite(880, 1520, 160, 160, Resources.logoSprite);
+        batch.endBatch();
+
+
+        batch.beginBatch(Resources.numbersTexture);
+        // A maxScore of 1 replaces the score with a fixed label.
+        if(GameData.maxScore == 1) {
+            Resources.numberAnimation.drawText(batch, "RELAX MODE",
+                    Resources.numberAnimation.glyphWidth / 2 + 40, 1600 - Resources.numberAnimation.glyphHeight / 2);
+        } else {
+            Resources.numberAnimation.drawText(batch, scoreText + " pt",
+                    Resources.numberAnimation.glyphWidth / 2 + 40, 1600 - Resources.numberAnimation.glyphHeight / 2);
+        }
+        batch.endBatch();
+    }
+
+    private void drawOver(){
+        batch.beginBatch(Resources.backMenuTexture);
+        batch.drawSprite(480, 720, 320, 160, Resources.menuButtonMiddle);
+        batch.drawSprite(480, 480, 320, 160, Resources.panelSprite);
+        batch.endBatch();
+    }
+
+    private void drawScore(){
+        batch.beginBatch(Resources.backMenuTexture);
+        batch.drawSprite(480, 720, 320, 160, Resources.menuButtonUpper);
+        batch.drawSprite(480, 480, 320, 160, Resources.panelSprite);
+        batch.endBatch();
+
+
+        batch.beginBatch(Resources.numbersTexture);
+        Resources.numberAnimation.drawText(batch, scoreText + " pt",
+                Resources.numberAnimation.glyphWidth / 2 + 40, 1600 - Resources.numberAnimation.glyphHeight / 2);
+        batch.endBatch();
+    }
+
+    @Override
+    public void pause() {
+        // Only an active round is moved to the paused state. Music is not touched here.
+        if(state == 1){
+            state = 2;
+        }
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        // Clamping means a long stall, such as after resume, advances the game by at most 0.1 s in
+        // one frame.
+        if(deltaTime > 0.1f){
+            deltaTime = 0.1f;
+        }
+        checkSceneChange();
+        switch (state){
+            case 0:
+				elapsed = 0;
+                updateTitle();
+                break;
+            case 1:
+                updatePlaying(deltaTime);
+                break;
+            case 2:
+                updateOver();
+                break;
+            case 4:
+				updateCountdown(deltaTime);
+                break;
+        }
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void present(float deltaTime) {
+        GL10 gl = glGraphics.getGL();
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+
+
+        switch (state){
+            case 0:
+                renderer.renderBackground();
+                // The renderer draws first. The viewport is then applied before the HUD batches,
+                // so they use this camera.
+                camera.applyViewport();
+                drawTitle();
+                break;
+            case 1:
+                renderer.render(gl);
+                camera.applyViewport();
+                drawPlaying();
+                break;
+            case 2:
+                renderer.render(gl);
+                camera.applyViewport();
+                drawOver();
+                break;
+            case 4:
+                renderer.render(gl);
+                camera.applyViewport();
+                drawScore();
+                break;
+        }
+        gl.glDisable(GL10.GL_BLEND);
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.galvinor.game.secretguard;
+
+class SceneCallback implements MoveListener {
+	final PlayScene scene;
+
+	SceneCallback(final PlayScene myscene){
+		this.scene = myscene;
+	}
+
+	@Override
+	public void onPlayerMove() {
+		// Plays the catch sound each time the board reports a player move.
+		Resources.load(Resources.catchSound);
+	}
+}
