@@ -279,7 +279,7 @@ public class Ball extends GameObject {
 		maxAngle = 0f;
 		angle = 0f;
 		tier = level;
-		player.launch();
+		player.clearSwing();
 	}
 
 	// Reset the Platform to its initial range and Timer values.
@@ -313,7 +313,7 @@ public class Ball extends GameObject {
 		minAngle = 0f;
 		maxAngle = 0f;
 		angle = 0f;
-		player.halt();
+		player.resetSwing();
 	}
 
 	// Update Platform motion and Player
@@ -388,7 +388,7 @@ public class Ball extends GameObject {
 	// Keep the bounds centred on the position
 	public void updateCamera() {
 		// lowerLeft stays at position minus half the size.
-		size.lowerLeft.set(position).sub(
+		size.position.set(position).subtract(
 				size.width / 2, size.height / 2);
 	}
 

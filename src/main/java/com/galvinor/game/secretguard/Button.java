@@ -25,7 +25,7 @@ public class Button extends GameObject {
     public void draw(SpriteBatcher batch) {
         // Each draw opens and closes its own batch.
         batch.beginBatch(texture);
-        batch.drawSprite(this.position.x, this.position.y, this.bounds.width, this.bounds.height, region);
+        batch.drawSprite(this.position.x, this.position.y, this.size.width, this.size.height, region);
         batch.endBatch();
     }
 

@@ -21,7 +21,7 @@ import com.galvinor.game.framework.impl.AndroidGraphics;
 import java.util.Locale;
 
 /**
- * This sub-screen hosts a ComView inside the subscreen layout's adLayoutSub container.
+ * This sub-screen hosts a MenuView inside the subscreen layout's adLayoutSub container.
  */
 public class ComScreen extends Activity {
 
@@ -30,7 +30,7 @@ public class ComScreen extends Activity {
 	FileStore assets;
 	Audio audio;
 	float scaleX, scaleY;
-	ComView adView;
+	MenuView adView;
 	boolean running = true;
 	Locale locale;
 
@@ -57,7 +57,7 @@ public class ComScreen extends Activity {
 		// Assets.engine is static and shared, so it is replaced every time one of these screens is
 		// created.
 		Assets.engine = renderer.loadImage("s_sub_back.png", BitmapFormat.RGB565);
-		adView = new ComView(this);
+		adView = new MenuView(this);
 		assets = new AndroidFileStore(getAssets());
 		audio = new AndroidAudio(this);
 

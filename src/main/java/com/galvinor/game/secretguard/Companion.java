@@ -70,28 +70,28 @@ public class Companion extends GameObject {
             // Modes other than 1, 2, 3, 8 and 9 draw nothing but still push and pop.
             if(1== player.walker.mode){
                 batch.beginBatch(Resources.expressTexture);
-                batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.expressFramesA[kind]);
+                batch.drawSprite(0, 0, size.width, size.height, Resources.expressFramesA[kind]);
                 batch.endBatch();
             }else if(2== player.walker.mode){
                 batch.beginBatch(Resources.expressTexture);
-                batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.expressFramesB[kind]);
+                batch.drawSprite(0, 0, size.width, size.height, Resources.expressFramesB[kind]);
                 batch.endBatch();
             }else if(3== player.walker.mode){
                 batch.beginBatch(Resources.expressTexture);
-                batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.expressFramesC[kind]);
+                batch.drawSprite(0, 0, size.width, size.height, Resources.expressFramesC[kind]);
                 batch.endBatch();
             }else if(8== player.walker.mode){
                 batch.beginBatch(Resources.expressTexture);
                 if(player.walker.tier==0) {
-                    batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.expressFramesD[kind]);
+                    batch.drawSprite(0, 0, size.width, size.height, Resources.expressFramesD[kind]);
                 }else{
-                    batch.drawSprite(0, 0, -bounds.width, bounds.height, Resources.expressFramesD[kind]);
+                    batch.drawSprite(0, 0, -size.width, size.height, Resources.expressFramesD[kind]);
                 }
                 batch.endBatch();
             }else if(9== player.walker.mode){
                 batch.beginBatch(Resources.expressTexture);
                 // Mode 9 lifts the sprite 0.6 units, the same as Orbiter and Player.
-                batch.drawSprite(0, 0.6F, bounds.width, bounds.height, Resources.expressFramesE[kind]);
+                batch.drawSprite(0, 0.6F, size.width, size.height, Resources.expressFramesE[kind]);
                 batch.endBatch();
             }
             gl.glPopMatrix();

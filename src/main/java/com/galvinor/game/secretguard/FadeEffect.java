@@ -47,7 +47,7 @@ public class FadeEffect extends GameObject {
 	}
 
 	public void updateView() {
-		size.lowerLeft.set(position).sub(
+		size.position.set(position).subtract(
 				size.width / 2, size.height / 2);
 	}
 

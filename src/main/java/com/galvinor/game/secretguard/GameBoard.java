@@ -51,8 +51,8 @@ public class GameBoard {
 	private float chargeLeft = maxCharge;
 	private float targetX = 0, targetY = 0;
 	private int roundCount = 0;
-	public Sprite leftBar;
-	public Sprite rightBar;
+	public Button leftBar;
+	public Button rightBar;
 
 	public GameBoard(MoveListener listener) {
 		this.listener = listener;
@@ -62,10 +62,10 @@ public class GameBoard {
 
 		level = 0;
 		this.phase = 0;
-		leftBar = new Sprite(6, 10, 12, 20);
-        leftBar.setTexture(Resources.backMenuTexture, Resources.backBottomLeft);
-        rightBar = new Sprite(18, 4.5f, 12, 9);
-        rightBar.setTexture(Resources.backMenuTexture, Resources.backBottomRight);
+		leftBar = new Button(6, 10, 12, 20);
+        leftBar.setImages(Resources.backMenuTexture, Resources.backBottomLeft);
+        rightBar = new Button(18, 4.5f, 12, 9);
+        rightBar.setImages(Resources.backMenuTexture, Resources.backBottomRight);
 	}
 
 	/**
@@ -118,8 +118,8 @@ public class GameBoard {
 	private void updateBars(float deltaTime) {
 		// 12 units per timeScale seconds: with timeScale 0.6 this is 20 units/s, one 12-unit board
 		// width in 0.6 s.
-		leftBar.slide(12f * deltaTime / timeScale);
-		rightBar.slide(12f * deltaTime / timeScale);
+		leftBar.moveLeft(12f * deltaTime / timeScale);
+		rightBar.moveLeft(12f * deltaTime / timeScale);
 	}
 
 	/**
@@ -130,14 +130,14 @@ public class GameBoard {
 			boolean isTouching, List ted, List ped) {
 		int len = ted.size();
 		for (int i = 0; i < len; i++) {
-			Piece te = (Piece) ted.get(i);
+			Pickup2 te = (Pickup2) ted.get(i);
 			if (isTouching && pendingAttack) {
 				if (selectedIndex != 99
-						&& ((Tile) ped.get(selectedIndex)).status != 1) {
+						&& ((Ball) ped.get(selectedIndex)).status != 1) {
 					if (isCellUnderCursor(i, pos)) {
 						listener.onPlayerMove();
-						te.place(selectedIndex,
-								(Tile) ped.get(selectedIndex));
+						te.tryHit(selectedIndex,
+								(Ball) ped.get(selectedIndex));
 						// Cleared so that one raise accepts only one placement.
 						pendingAttack = false;
 						// Remembered for the target highlight drawn after a failure.
@@ -181,9 +181,9 @@ public class GameBoard {
 		// Two rows of four, 3 units apart, created 12 units to the right; init receives the x
 		// where each piece ends up.
 		for (int i = 0; i < 8; i++) {
-			Piece p = new Piece(px * 3f + 1.5f + 12, py * 3f + 1.5f
+			Pickup2 p = new Pickup2(px * 3f + 1.5f + 12, py * 3f + 1.5f
 					+ boardOffsetY, 0, 0);
-			p.init((Integer) states.get(i), px * 3f + 1.5f);
+			p.setTarget((Integer) states.get(i), px * 3f + 1.5f);
 			ted.add(i, p);
 			if (i == 3) {
 				px = 0;
@@ -214,23 +214,23 @@ public class GameBoard {
 			// Rows of three start at x 2 and rows of two at x 4, so the short rows sit half a gap
 			// inward.
 			if (i < 3 || (5 <= i && i <= 7)) {
-				Tile p = new Tile(px * 4f + 2f + (12f * posi), py
+				Ball p = new Ball(px * 4f + 2f + (12f * posi), py
 						* 2f + 10, 0, 0);
-				p.init(random, i, containsValue(
+				p.initFromState(random, i, containsValue(
 						(List) leftSequences.get(leftSequences
 								.size() - 1), i), this);
 				ped.add(i, p);
 				// Records each tile's shape at its own index; buildTileRow later reads this list
 				// to make the pieces.
-				insertAt(i, ((TileState) p.model.states.get(0)).shape, piece);
+				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, piece);
 			} else {
-				Tile p = new Tile(px * 4f + 4f + (12f * posi), py
+				Ball p = new Ball(px * 4f + 4f + (12f * posi), py
 						* 2f + 10, 0, 0);
-				p.init(random, i, containsValue(
+				p.initFromState(random, i, containsValue(
 						(List) leftSequences.get(leftSequences
 								.size() - 1), i), this);
 				ped.add(i, p);
-				insertAt(i, ((TileState) p.model.states.get(0)).shape, piece);
+				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, piece);
 			}
 			if (i == 2 || i == 4 || i == 7) {
 				px = 0;
@@ -330,8 +330,8 @@ public class GameBoard {
 
 		if (bonusRow.size() < 1) {
 			for (int i = 0; i < 2; i++) {
-				Tile p = new Tile(24, 12f + (i * 4f), 0, 0);
-				p.init(random, i, containsValue(extras, i), this);
+				Ball p = new Ball(24, 12f + (i * 4f), 0, 0);
+				p.initFromState(random, i, containsValue(extras, i), this);
 				bonusRow.add(p);
 			}
 		}
@@ -345,75 +345,75 @@ public class GameBoard {
 	private void triggerNeighbors() {
 		switch (selectedIndex) {
 			case 0:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).restart();
 				break;
 			case 1:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).lower();
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).restart();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).restart();
 				break;
 			case 2:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).restart();
 				break;
 			case 3:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).restart();
 				if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(0)).lower();
-					((Tile) ((List) bonusRows.get(0))
-							.get(0)).lower();
+					((Ball) ((List) bonusRows.get(0))
+							.get(0)).restart();
+					((Ball) ((List) bonusRows.get(0))
+							.get(0)).restart();
 				}
 				break;
 			case 4:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).restart();
 				if (bonusRows.size() == 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(0)).lower();
+					((Ball) ((List) bonusRows.get(0))
+							.get(0)).restart();
 				}
 
 				else if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(1))
-							.get(0)).lower();
+					((Ball) ((List) bonusRows.get(1))
+							.get(0)).restart();
 				}
 				break;
 			case 5:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).restart();
 				break;
 			case 6:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).lower();
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).restart();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).restart();
 				break;
 			case 7:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).restart();
 				break;
 			case 8:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).restart();
 				if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(1)).lower();
+					((Ball) ((List) bonusRows.get(0))
+							.get(1)).restart();
 				}
 				break;
 			case 9:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).restart();
 				if (bonusRows.size() == 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(1)).lower();
+					((Ball) ((List) bonusRows.get(0))
+							.get(1)).restart();
 				}
 
 				else if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(1))
-							.get(1)).lower();
+					((Ball) ((List) bonusRows.get(1))
+							.get(1)).restart();
 				}
 				break;
 		}
@@ -425,8 +425,8 @@ public class GameBoard {
 			List panelSet = (List) panels.get(i);
 			int len2 = panelSet.size();
 			for (int k = 0; k < len2; k++) {
-				Sprite p = (Sprite) panelSet.get(k);
-				p.slide(12f * deltaTime / timeScale);
+				Button p = (Button) panelSet.get(k);
+				p.moveLeft(12f * deltaTime / timeScale);
 			}
 		}
 	}
@@ -438,75 +438,75 @@ public class GameBoard {
 	private void setNeighborStates() {
 		switch (selectedIndex) {
 			case 0:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).reveal(0);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).launch(0);
 				break;
 			case 1:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).reveal(1);
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).reveal(0);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).launch(1);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).launch(0);
 				break;
 			case 2:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).reveal(1);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).launch(1);
 				break;
 			case 3:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).reveal(0);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).launch(0);
 				if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(0)).reveal(1);
+					((Ball) ((List) bonusRows.get(0))
+							.get(0)).launch(1);
 				}
 				break;
 			case 4:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).reveal(1);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).launch(1);
 				if (bonusRows.size() == 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(0)).reveal(0);
+					((Ball) ((List) bonusRows.get(0))
+							.get(0)).launch(0);
 				}
 
 				else if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(1))
-							.get(0)).reveal(0);
+					((Ball) ((List) bonusRows.get(1))
+							.get(0)).launch(0);
 				}
 
 				break;
 			case 5:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).reveal(0);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).launch(0);
 				break;
 			case 6:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).reveal(0);
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).reveal(1);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).launch(0);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).launch(1);
 				break;
 			case 7:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).reveal(1);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).launch(1);
 				break;
 			case 8:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex + 1)).reveal(0);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex + 1)).launch(0);
 				if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(1)).reveal(1);
+					((Ball) ((List) bonusRows.get(0))
+							.get(1)).launch(1);
 				}
 				break;
 			case 9:
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex - 1)).reveal(1);
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex - 1)).launch(1);
 
 				if (bonusRows.size() == 1) {
-					((Tile) ((List) bonusRows.get(0))
-							.get(1)).reveal(0);
+					((Ball) ((List) bonusRows.get(0))
+							.get(1)).launch(0);
 				}
 
 				else if (bonusRows.size() > 1) {
-					((Tile) ((List) bonusRows.get(1))
-							.get(1)).reveal(0);
+					((Ball) ((List) bonusRows.get(1))
+							.get(1)).launch(0);
 				}
 				break;
 		}
@@ -519,8 +519,8 @@ public class GameBoard {
 			List list = (List) tileRows.get(k);
 			int len = list.size();
 			for (int i = 0; i < len; i++) {
-				Tile p = (Tile) list.get(i);
-				p.slide(12f * deltaTime / timeScale);
+				Ball p = (Ball) list.get(i);
+				p.shiftX(12f * deltaTime / timeScale);
 			}
 		}
 	}
@@ -541,9 +541,9 @@ public class GameBoard {
 		int px = 0;
 		for (int i = 0; i < len; i++) {
 			if (i < 3 || (5 <= i && i <= 7)) {
-				((Tile) up.get(i)).setX(px * 4f + 2f);
+				((Ball) up.get(i)).setX(px * 4f + 2f);
 			} else {
-				((Tile) up.get(i)).setX(px * 4f + 4f);
+				((Ball) up.get(i)).setX(px * 4f + 4f);
 			}
 			if (i == 2 || i == 4 || i == 7) {
 				px = 0;
@@ -555,17 +555,17 @@ public class GameBoard {
 		if (bonusRows.size() == 1) {
 			List upa = (List) bonusRows.get(0);
 			for (int i = 0; i < 2; i++) {
-				((Tile) upa.get(i)).setX(12f);
+				((Ball) upa.get(i)).setX(12f);
 			}
 		} else if (bonusRows.size() == 2) {
 			List upa = (List) bonusRows.get(0);
 			for (int i = 0; i < 2; i++) {
-				((Tile) upa.get(i)).setX(0);
+				((Ball) upa.get(i)).setX(0);
 			}
 
 			upa = (List) bonusRows.get(1);
 			for (int i = 0; i < 2; i++) {
-				((Tile) upa.get(i)).setX(12f);
+				((Ball) upa.get(i)).setX(12f);
 			}
 		}
 
@@ -575,7 +575,7 @@ public class GameBoard {
 		List panel = (List) panels.get(0);
 		len = panel.size();
 		for (int i = 0; i < len; i++) {
-			Sprite p = (Sprite) panel.get(i);
+			Button p = (Button) panel.get(i);
 			p.setX(6f);
 		}
 	}
@@ -586,17 +586,17 @@ public class GameBoard {
 			List col = (List) bonusRows.get(i);
 			int len2 = col.size();
 			for (int k = 0; k < len2; k++) {
-				Tile bp = (Tile) col.get(k);
-				bp.slide(12f * deltaTime / timeScale);
+				Ball bp = (Ball) col.get(k);
+				bp.shiftX(12f * deltaTime / timeScale);
 			}
 		}
 	}
 
 	private void spawnEffect() {
 		if(selectedIndex > 9) return;
-		float x = ((Tile)((List)tileRows.get(0)).get(selectedIndex)).position.x;
-		float y = ((Tile)((List)tileRows.get(0)).get(selectedIndex)).position.y - 0.5f;
-		Effect effect = new Effect(x, y, 0, 0);
+		float x = ((Ball)((List)tileRows.get(0)).get(selectedIndex)).position.x;
+		float y = ((Ball)((List)tileRows.get(0)).get(selectedIndex)).position.y - 0.5f;
+		FadeEffect effect = new FadeEffect(x, y, 0, 0);
 		effects.add(effect);
 	}
 
@@ -606,7 +606,7 @@ public class GameBoard {
 			List bonus = (List) bonusRows.get(i);
 			int len2 = bonus.size();
 			for (int k = 0; k < len2; k++) {
-				Tile p = (Tile) bonus.get(k);
+				Ball p = (Ball) bonus.get(k);
 				p.update(deltaTime);
 			}
 		}
@@ -616,14 +616,14 @@ public class GameBoard {
 		if(selectedIndex > 9) return;
 
 		// Add highlights of pieces matching the selected tile's shape
-		int shape = ((Tile)((List)tileRows.get(0)).get(selectedIndex)).model.shape;
+		int shape = ((Ball)((List)tileRows.get(0)).get(selectedIndex)).player.kind;
 		int plen = ((List)pieces.get(0)).size();
 		List ped = (List)pieces.get(0);
 		for(int i = 0; i < plen; i++){
-			if(((Piece)ped.get(i)).shape == shape){
-				Sprite theHighlight = new Sprite(((Piece)ped.get(i)).position.x,
-						((Piece)ped.get(i)).position.y,3, 3);
-				theHighlight.setTexture(Resources.backMenuTexture,
+			if(((Pickup2)ped.get(i)).imageIndex == shape){
+				Button theHighlight = new Button(((Pickup2)ped.get(i)).position.x,
+						((Pickup2)ped.get(i)).position.y,3, 3);
+				theHighlight.setImages(Resources.backMenuTexture,
 						Resources.iconLeft);
 				highlights.add(theHighlight);
 			}
@@ -631,8 +631,8 @@ public class GameBoard {
 
 		// Add target highlight
 		if(targetX != 0 && chargeLeft >= 0){
-			Sprite theHighlight = new Sprite(targetX, targetY,3, 3);
-			theHighlight.setTexture(Resources.backMenuTexture,
+			Button theHighlight = new Button(targetX, targetY,3, 3);
+			theHighlight.setImages(Resources.backMenuTexture,
 					Resources.iconRight);
 			highlights.add(theHighlight);
 		}
@@ -644,7 +644,7 @@ public class GameBoard {
 			List pl = (List)tileRows.get(i);
 			int len2 = pl.size();
 			for(int k = 0; k < len2; k++){
-				((Tile)pl.get(k)).update(deltaTime);
+				((Ball)pl.get(k)).update(deltaTime);
 			}
 		}
 	}
@@ -664,8 +664,8 @@ public class GameBoard {
 	private void updateEffects(float deltaTime){
 		int len = effects.size();
 		for(int i = 0; i < len; i++){
-			Effect theEffect = (Effect)effects.get(i);
-			if(theEffect.state == 1){
+			FadeEffect theEffect = (FadeEffect)effects.get(i);
+			if(theEffect.visible == 1){
 				effects.remove(i);
 				i--; len--;
 			}
@@ -694,13 +694,13 @@ public class GameBoard {
 		if (panels.size() <= 1) {
 			List panelSet = new ArrayList();
 			for (int k = 0; k < 4; k++) {
-				Sprite panel = new Sprite(18f, 8f + (k * 2), 12f,3f);
-		        panel.setTexture(Resources.backMenuTexture, Resources.backTopRight);
+				Button panel = new Button(18f, 8f + (k * 2), 12f,3f);
+		        panel.setImages(Resources.backMenuTexture, Resources.backTopRight);
 				panelSet.add(panel);
 			}
-			Sprite panel = new Sprite(18f, 14.5f,
+			Button panel = new Button(18f, 14.5f,
 					12f, 11f);
-	        panel.setTexture(Resources.backMenuTexture, Resources.backMiddleRight);
+	        panel.setImages(Resources.backMenuTexture, Resources.backMiddleRight);
 			panelSet.add(panel);
 			panels.add(panelSet);
 		}
@@ -807,8 +807,8 @@ public class GameBoard {
 				targetY = 0;
 
 				// Lower the piece
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).lower();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).restart();
 
 				// Hide the neighbors
 				triggerNeighbors();
@@ -913,10 +913,10 @@ public class GameBoard {
 			// Pick the first target
 			selectedIndex = pickTarget();
 		} else if (phase == 1
-				&& ((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).model.resolved
-				&& ((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).model.correct) {
+				&& ((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).player.jumping
+				&& ((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).player.facingRight) {
 			// There is a winner: The target this round
 			spawnEffect();
 			level++;
@@ -924,8 +924,8 @@ public class GameBoard {
 
 			advanceDifficulty();
 
-			((Tile) ((List) tileRows.get(0))
-					.get(selectedIndex)).lower();
+			((Ball) ((List) tileRows.get(0))
+					.get(selectedIndex)).restart();
 
 			// Reset
 			selectedIndex = 99;
@@ -939,10 +939,10 @@ public class GameBoard {
 			targetX = 0;
 			targetY = 0;
 		} else if ((phase == 1
-				&& ((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).model.resolved
-				&& !((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).model.correct) ||
+				&& ((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).player.jumping
+				&& !((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).player.facingRight) ||
 				(phase == 1 && chargeLeft < 0 && isCharging)) {
 			// There is a loser: Either:
 			// 1. Selected the wrong target this round. OR,
@@ -950,8 +950,8 @@ public class GameBoard {
 			Resources.load(Resources.chimeSound);
 			addHighlights();
 			if (GameData.maxScore == 1) {
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).showFailure();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).halt();
 				setNeighborStates();
 				phase = 5;
 				advanceDifficulty();
@@ -960,8 +960,8 @@ public class GameBoard {
 				phaseTimer = 0;
 				successCount++;
 			} else {
-				((Tile) ((List) tileRows.get(0))
-						.get(selectedIndex)).showFailure();
+				((Ball) ((List) tileRows.get(0))
+						.get(selectedIndex)).halt();
 				// show its neighbors
 				setNeighborStates();
 				phase = 4;
@@ -972,8 +972,8 @@ public class GameBoard {
 		if (phase == 1 && !selectionLocked &&
 				phaseTimer > selectDelay && selectedIndex != 99 && !isCharging) {
 
-			((Tile) ((List) tileRows.get(0))
-					.get(selectedIndex)).raise();
+			((Ball) ((List) tileRows.get(0))
+					.get(selectedIndex)).finish();
 
 			selectionLocked = true;
 			pendingAttack = true;

@@ -1,7 +1,7 @@
 package com.galvinor.game.secretguard;
 
-import com.galvinor.game.framework.gl.Background;
 import com.galvinor.game.framework.gl.Camera2D;
+import com.galvinor.game.framework.gl.SpriteBatcher;
 import com.galvinor.game.framework.impl.GameContext;
 
 import java.util.List;
@@ -11,28 +11,28 @@ import javax.microedition.khronos.opengles.GL10;
 public class GameRenderer {
     GameContext context;
     GameBoard board;
-	Background background;
-	Camera2D camera;
+	Camera2D background;
+	SpriteBatcher camera;
 
     public GameRenderer(
             GameContext context,
-            Camera2D camera,
+            SpriteBatcher camera,
             GameBoard board) {
         this.context = context;
         this.board = board;
-        background = new Background(context, 12, 20);
+        background = new Camera2D(context, 12, 20);
         this.camera = camera;
     }
 
     /**
      * Draws the incoming row only while the board scrolls and both rows exist.
      */
-    private void drawSecondaryTile(int i, GL10 gl, Camera2D camera) {
+    private void drawSecondaryTile(int i, GL10 gl, SpriteBatcher camera) {
         if (board.tileRows.size() == 2 && board.phase == 3) {
-            Tile p = (Tile)
+            Ball p = (Ball)
                     ((List) board.tileRows.get(1)).get(i);
             p.draw(gl, camera);
-            p.drawOverlay(gl, camera);
+            p.drawCarrier(gl, camera);
         }
     }
 
@@ -44,10 +44,10 @@ public class GameRenderer {
 		if (bonusRowLen >= 1) {
 			for (int i = 0; i < bonusRowLen; i++) {
 				if (((List) board.bonusRows.get(i)).size() > x) {
-					((Tile) ((List) board.bonusRows.get(i))
+					((Ball) ((List) board.bonusRows.get(i))
 							.get(x)).draw(gl, camera);
-					((Tile) ((List) board.bonusRows.get(i))
-							.get(x)).drawOverlay(gl, camera);
+					((Ball) ((List) board.bonusRows.get(i))
+							.get(x)).drawCarrier(gl, camera);
 				}
 			}
 		}
@@ -62,12 +62,12 @@ public class GameRenderer {
 	/**
 	 * Slot 4 of a panel set is the large back panel, drawn before any tile.
 	 */
-	private void drawPanelTop(int i, GL10 gl, Camera2D camera) {
+	private void drawPanelTop(int i, GL10 gl, SpriteBatcher camera) {
 		if (board.panels.size() >= 1) {
-			((Sprite) ((List) board.panels.get(0))
+			((Button) ((List) board.panels.get(0))
 					.get(4)).draw(camera);
 			if (board.phase == 3 && board.panels.size() == 2) {
-				((Sprite) ((List) board.panels.get(1))
+				((Button) ((List) board.panels.get(1))
 						.get(4)).draw(camera);
 			}
 		}
@@ -76,16 +76,16 @@ public class GameRenderer {
 	private void drawHighlights() {
 		int len = board.highlights.size();
 		for (int i = 0; i < len; i++) {
-			((Sprite) board.highlights.get(i)).draw(camera);
+			((Button) board.highlights.get(i)).draw(camera);
 		}
 	}
 
-	private void drawPanelAt(int index, GL10 gl, Camera2D camera) {
+	private void drawPanelAt(int index, GL10 gl, SpriteBatcher camera) {
 		if (board.panels.size() >= 1) {
-			((Sprite) ((List) board.panels.get(0))
+			((Button) ((List) board.panels.get(0))
 					.get(index)).draw(camera);
 			if (board.phase == 3 && board.panels.size() == 2) {
-				((Sprite) ((List) board.panels.get(1))
+				((Button) ((List) board.panels.get(1))
 						.get(index)).draw(camera);
 			}
 		}
@@ -98,7 +98,7 @@ public class GameRenderer {
 	private void drawEffects(GL10 gl) {
 		int len = board.effects.size();
 		for (int i = 0; i < len; i++) {
-			((Effect) board.effects.get(i)).draw(gl, camera);
+			((FadeEffect) board.effects.get(i)).draw(gl, camera);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class GameRenderer {
 			if (pieceslen < 1) return;
 
 			for (int i = 0; i < pieceslen; i++) {
-				((Piece) ((List) board.pieces.get(0)).get(i)).draw(gl, camera);
+				((Pickup2) ((List) board.pieces.get(0)).get(i)).draw(gl, camera);
 			}
 
 		}
@@ -124,7 +124,7 @@ public class GameRenderer {
 			// Drawn from the top row down so lower rows overlap higher ones. Panels and bonus
 			// tiles are slotted in at each row's last index (8, 5, 3, 0).
 			for (int i = ulen - 1; i >= 0; i--) {
-				((Tile) ((List) board.tileRows.get(0))
+				((Ball) ((List) board.tileRows.get(0))
 						.get(i)).draw(gl, camera);
 
 				drawSecondaryTile(i, gl, camera);
@@ -151,19 +151,19 @@ public class GameRenderer {
 
 			// A second pass, so overlays sit above every tile and panel.
 			for (int i = ulen - 1; i >= 0; i--) {
-				((Tile) ((List) board.tileRows.get(0))
-						.get(i)).drawOverlay(gl, camera);
+				((Ball) ((List) board.tileRows.get(0))
+						.get(i)).drawCarrier(gl, camera);
 			}
 		}
 	}
 
-    public void updateBackground(){
-        background.draw();
+    public void renderBackground(){
+        background.setViewportAndMatrices();
         board.leftBar.draw(camera);
     }
 
-    public void draw(GL10 gl) {
-        background.draw();
+    public void render(GL10 gl) {
+        background.setViewportAndMatrices();
         drawAll(gl);
     }
 

@@ -68,9 +68,9 @@ public class MenuScreen extends GLScreen {
 
     @Override
     public void update(float deltaTime) {
-        List events = this.game.getInput().getTouchEvents();
+        List events = this.app.getInput().getTouchEvents();
         // Key events are read but not used on this screen.
-        this.game.getInput().getKeyEvents();
+        this.app.getInput().getKeyEvents();
         int length = events.size();
 
         for (int i = 0; i < length; ++i) {
@@ -172,13 +172,13 @@ public class MenuScreen extends GLScreen {
     @Override
     public void pause() {
        // Progress is saved whenever the screen pauses.
-       GameData.save(this.game.getFileIO());
+       GameData.save(this.app.getFileIO());
     }
 
     private void startGame() {
         Resources.load(Resources.clickSound);
-        PlayScene scene=new PlayScene(this.game);
-        this.game.setScreen(scene);
+        PlayScene scene=new PlayScene(this.app);
+        this.app.setScreen(scene);
     }
 
     private void openStorePage() {

@@ -19,7 +19,7 @@ import com.galvinor.game.framework.impl.AndroidFileStore;
 import com.galvinor.game.framework.impl.AndroidGraphics;
 
 /**
- * This sub-screen hosts an OptionView inside the subscreen layout's adLayoutSub container.
+ * This sub-screen hosts a TitleView inside the subscreen layout's adLayoutSub container.
  */
 public class OptionScreen extends Activity {
 
@@ -28,7 +28,7 @@ public class OptionScreen extends Activity {
 	FileStore assets;
 	Audio audio;
 	float scaleX, scaleY;
-	OptionView adView;
+	TitleView adView;
 	boolean running = true;
 
 	@Override
@@ -53,7 +53,7 @@ public class OptionScreen extends Activity {
 		// Assets.engine is static and shared, so it is replaced every time one of these screens is
 		// created.
 		Assets.engine = renderer.loadImage("s_sub_back.png", BitmapFormat.RGB565);
-		adView = new OptionView(this);
+		adView = new TitleView(this);
 		assets = new AndroidFileStore(getAssets());
 		audio = new AndroidAudio(this);
 

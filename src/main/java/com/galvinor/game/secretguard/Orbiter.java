@@ -74,11 +74,11 @@ public class Orbiter extends GameObject {
 
             if(player.walker.mode == 9){
                 batch.beginBatch(Resources.baldTexture);
-                batch.drawSprite(0, 0.6F, bounds.width, bounds.height, Resources.baldFrames[kind]);
+                batch.drawSprite(0, 0.6F, size.width, size.height, Resources.baldFrames[kind]);
             }
             else{
                 batch.beginBatch(Resources.baldTexture);
-                batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.baldFrames[kind]);
+                batch.drawSprite(0, 0, size.width, size.height, Resources.baldFrames[kind]);
             }
 
             batch.endBatch();

@@ -19,7 +19,7 @@ public class Pickup2 extends GameObject {
 	}
 
 	public void updateView() {
-		size.lowerLeft.set(position).sub(
+		size.position.set(position).subtract(
 				size.width / 2, size.height / 2);
 	}
 

@@ -7,19 +7,19 @@ import javax.microedition.khronos.opengles.GL10;
 import com.galvinor.game.framework.Game;
 import com.galvinor.game.framework.KeyEvent;
 import com.galvinor.game.framework.TouchEvent;
-import com.galvinor.game.framework.gl.Camera;
+import com.galvinor.game.framework.gl.Camera2D;
 import com.galvinor.game.framework.gl.SpriteBatcher;
 import com.galvinor.game.util.Collision;
-import com.galvinor.game.framework.math.Rect;
+import com.galvinor.game.util.Rect;
 import com.galvinor.game.util.Vector2;
-import com.galvinor.game.framework.screen.GLScreen;
+import com.galvinor.game.framework.impl.GLScreen;
 
 /**
  * State values used here: 0 title, 1 playing, 2 paused, 4 score shown after a round ends. update
  * and present must handle the same set.
  */
 public class PlayScene extends GLScreen {
-    Camera camera;
+    Camera2D camera;
     Vector2 touchPoint;
     Rect pauseButton;
     Rect playButton;
@@ -39,11 +39,11 @@ public class PlayScene extends GLScreen {
 
     public PlayScene(Game game) {
         super(game);
-        game.setOverlayVisible(false);
+        game.setMenuState(false);
         state = 0;
         // All button rects and text positions below are in this 960x1600 camera space, not screen
         // pixels.
-        camera = new Camera(glGraphics, 960, 1600);
+        camera = new Camera2D(glGraphics, 960, 1600);
         touchPoint = new Vector2();
         batch = new SpriteBatcher(glGraphics, 1000);
         listener = new SceneCallback(this);
@@ -73,7 +73,7 @@ public class PlayScene extends GLScreen {
             // board update.
             if(event.type == 1){
                 touchPoint.set(event.x, event.y);
-                camera.unproject(touchPoint);
+                camera.touchToWorld(touchPoint);
                 if(Collision.containsPoint(pauseButton, touchPoint)){
                     Resources.load(Resources.clickSound);
                     state = 2;
@@ -84,7 +84,7 @@ public class PlayScene extends GLScreen {
                 }
             } else if(event.type == 0){
                 touchPoint.set(event.x, event.y);
-                camera.unproject(touchPoint);
+                camera.touchToWorld(touchPoint);
                	// Each type 0 event updates the board with the full deltaTime. Several such events
                	// in one frame advance it several times.
                	game.update(deltaTime, touchPoint, true);
@@ -137,7 +137,7 @@ public class PlayScene extends GLScreen {
 
 		// Touches are ignored until elapsed reaches 0.6 s. update() zeroes elapsed only while in
 		// state 0, so the delay counts from the last title screen.
-		elapsed += deltaTime;		if(!(0.6F > elapsed)){			int len = touchEvents.size();			for(int i = 0; i < len; i++){				TouchEvent event = touchEvents.get(i);				if(event.type == 1){					touchPoint.set(event.x, event.y);					camera.unproject(touchPoint);					if(Collision.containsPoint(retryButton, touchPoint)){						Resources.load(Resources.clickSound);						state = 0;						game = new GameBoard(listener);
+		elapsed += deltaTime;		if(!(0.6F > elapsed)){			int len = touchEvents.size();			for(int i = 0; i < len; i++){				TouchEvent event = touchEvents.get(i);				if(event.type == 1){					touchPoint.set(event.x, event.y);					camera.touchToWorld(touchPoint);					if(Collision.containsPoint(retryButton, touchPoint)){						Resources.load(Resources.clickSound);						state = 0;						game = new GameBoard(listener);
 						// Retry builds a fresh board and renderer and returns to the title state.
 						// scoreText is recomputed once play resumes.
 						renderer = new GameRenderer(glGraphics, batch, game);
@@ -156,7 +156,7 @@ public class PlayScene extends GLScreen {
             // The title reacts to type 0 touches, while the other states react to type 1.
             if(event.type == 0){
                 touchPoint.set(event.x, event.y);
-                camera.unproject(touchPoint);
+                camera.touchToWorld(touchPoint);
                 if(Collision.containsPoint(tapArea, touchPoint)){
                     Resources.load(Resources.clickSound);
                     state = 1;
@@ -173,7 +173,7 @@ public class PlayScene extends GLScreen {
 			TouchEvent event = touchEvents.get(i);
 			if(event.type == 1){
 				touchPoint.set(event.x, event.y);
-				camera.unproject(touchPoint);
+				camera.touchToWorld(touchPoint);
 				if(Collision.containsPoint(playButton, touchPoint)){
 					Resources.load(Resources.clickSound);
 					state = 1;
@@ -290,22 +290,22 @@ public class PlayScene extends GLScreen {
                 renderer.renderBackground();
                 // The renderer draws first. The viewport is then applied before the HUD batches,
                 // so they use this camera.
-                camera.applyViewport();
+                camera.setViewportAndMatrices();
                 drawTitle();
                 break;
             case 1:
                 renderer.render(gl);
-                camera.applyViewport();
+                camera.setViewportAndMatrices();
                 drawPlaying();
                 break;
             case 2:
                 renderer.render(gl);
-                camera.applyViewport();
+                camera.setViewportAndMatrices();
                 drawOver();
                 break;
             case 4:
                 renderer.render(gl);
-                camera.applyViewport();
+                camera.setViewportAndMatrices();
                 drawScore();
                 break;
         }

@@ -159,18 +159,18 @@ public class Player extends GameObject {
             if(9== walker.mode) {
                 if(1!= walker.status && orbiter.kind >= 18 && 22 >= orbiter.kind) {
                     batch.beginBatch(Resources.headTexture);
-                    batch.drawSprite(0, 0.6F, bounds.width, bounds.height, Resources.headFramesB[8]);
+                    batch.drawSprite(0, 0.6F, size.width, size.height, Resources.headFramesB[8]);
                 }else {
                     batch.beginBatch(Resources.headTexture);
-                    batch.drawSprite(0, 0.6F, bounds.width, bounds.height, Resources.headFramesB[frameIndex]);
+                    batch.drawSprite(0, 0.6F, size.width, size.height, Resources.headFramesB[frameIndex]);
                 }
             }else {
                 if(2== walker.status && orbiter.kind >= 18 && 22 >= orbiter.kind) {
                     batch.beginBatch(Resources.headTexture);
-                    batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.headFramesA[8]);
+                    batch.drawSprite(0, 0, size.width, size.height, Resources.headFramesA[8]);
                 }else {
                     batch.beginBatch(Resources.headTexture);
-                    batch.drawSprite(0, 0, bounds.width, bounds.height, Resources.headFramesA[frameIndex]);
+                    batch.drawSprite(0, 0, size.width, size.height, Resources.headFramesA[frameIndex]);
                 }
             }
             batch.endBatch();

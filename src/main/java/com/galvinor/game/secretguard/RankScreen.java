@@ -134,9 +134,10 @@ public class RankScreen extends Activity {
 
 		butNetrank.setOnClickListener(new TitleButtonListener(this));
 		butWeekly.setOnClickListener(new WeekButtonListener(this));
+		findViewById(R.id.buttonClose).setOnClickListener(new ExitButtonListener(this));
 	}
 
-	private void showNameDialog(String rType) {
+	void showNameDialog(String rType) {
 		rankType = rType;
 
 		String positive = "Send";

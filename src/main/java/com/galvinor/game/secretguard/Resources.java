@@ -3,8 +3,8 @@ package com.galvinor.game.secretguard;
 import com.galvinor.game.framework.Music;
 import com.galvinor.game.framework.Sound;
 import com.galvinor.game.framework.graphics.Animation;
-import com.galvinor.game.framework.graphics.Sprite;
-import com.galvinor.game.framework.graphics.Texture;
+import com.galvinor.game.framework.gl.Sprite;
+import com.galvinor.game.framework.gl.Texture;
 import com.galvinor.game.framework.impl.Game;
 
 import java.util.Locale;
@@ -65,6 +65,7 @@ public class Resources {
 	public static Sprite labelSprite;
 	public static Sprite logoSprite;
 	public static Sprite panelSprite;
+	public static Sprite digitSprite;
 	
 	public static Music music;
 	public static Sound clickSound;
@@ -119,6 +120,7 @@ public class Resources {
 		}
 		
 		panelSprite = new Sprite(backMenuTexture, (xOffset + 480), 80, 80, 80);
+		digitSprite = new Sprite(backMenuTexture, (xOffset + 640), 280, 200, 120);
 		
 		menuButtonUpper = new Sprite(backMenuTexture, (xOffset + 320), 240, 160, 80); 
 		menuButtonMiddle = new Sprite(backMenuTexture, (xOffset + 320), 320, 160, 80); 
@@ -187,7 +189,7 @@ public class Resources {
 	/**
 	 * Plays at a fixed 0.8 and does nothing when sound is off, so callers need no check.
 	 */
-	public static void applyVolume(Sound sound){
+	public static void load(Sound sound){
 		if(GameData.soundEnabled){ 
 			sound.play(0.8f);
 		}

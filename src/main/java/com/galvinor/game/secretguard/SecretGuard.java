@@ -11,7 +11,7 @@ public class SecretGuard extends Game {
 
 	@Override
 	public Screen getStartScreen() {
-		return new StartScreen(this);
+		return new MenuScreen(this);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class SecretGuard extends Game {
 		// Data and resources load on the first surface only. A surface created again, such as
 		// after the GL context is lost, gets refreshAll instead.
 		if (initialized) {
-			GameData.load(getFileStore());
+			GameData.load(getFileIO());
 			Resources.load(this);
 			initialized = false;
 		} else {

@@ -13,7 +13,7 @@ class TitleButtonListener implements View.OnClickListener{
     public void onClick(View v) {
     	// With no token but a nonzero top score, this takes RankScreen's other path.
     	if(GameData.playerToken.equals("") && GameData.highScores[0] > 0){
-    		RankScreen.access$100(this$0, "ttl");
+    		this$0.showNameDialog("ttl");
     	}else{
     		this$0.requestRank("ttl");
     	}

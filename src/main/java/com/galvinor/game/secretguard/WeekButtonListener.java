@@ -13,7 +13,7 @@ class WeekButtonListener implements View.OnClickListener{
     public void onClick(View v) {
     	// With no token but a nonzero top score, this takes RankScreen's other path.
     	if(GameData.playerToken.equals("") && GameData.highScores[0] > 0){
-    		RankScreen.access$100(this$0, "wk");
+    		this$0.showNameDialog("wk");
     	}else{
     		this$0.requestRank("wk");
     	}

@@ -1,0 +1,5 @@
+package com.galvinor.game.framework;
+
+public enum BitmapFormat {
+	RGB565
+}

@@ -1,0 +1,5 @@
+package com.galvinor.game.framework;
+
+public interface Sound {
+	void play(float volume);
+}

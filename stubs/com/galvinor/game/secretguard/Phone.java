@@ -1,0 +1,198 @@
+package com.galvinor.game.secretguard;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvinor.game.framework.Screen;
+import com.galvinor.game.framework.impl.Game;
+import com.galvinor.game.framework.impl.Host;
+import com.galvinor.game.stubs.Display;
+import com.galvinor.game.stubs.ScoreServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: plays the phone for SecretGuard under Robolectric. It launches the game, starts the
+ * score server stand-in, then runs the actions file named by -Dactions, one action a line:
+ * "tap X Y" (the shown view's pixels), "back", "wait SECONDS", "type TEXT" (the open dialog's
+ * field), "press positive" or "press negative" (the open dialog's button). After each action it
+ * prints what changed on the screen and saves each canvas screen's new frame under target/frames.
+ * Run it with: mvn -q test -Dtest=Phone -Dactions=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Phone {
+	final Host host = new Host();
+	final Map<String, String> shown = new LinkedHashMap<String, String>();
+	final List<Bitmap> saved = new ArrayList<Bitmap>();
+	int pagesShown = 0;
+	int toastsShown = 0;
+
+	@Test
+	public void play() throws Exception {
+		String actions = System.getProperty("actions", "example.actions");
+		ScoreServer server = ScoreServer.start();
+		try {
+			host.launch(SecretGuard.class);
+			host.run(0.5);
+			report("start");
+			for (String line : Files.readAllLines(Paths.get(actions))) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) {
+					continue;
+				}
+				act(line.split(" ", 2));
+				report(line);
+				if (host.top() == null) {
+					System.out.println("  the app has closed");
+					break;
+				}
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private void act(String[] action) throws Exception {
+		String argument = action.length > 1 ? action[1].trim() : "";
+		if (action[0].equals("tap")) {
+			String[] xy = argument.split("\\s+");
+			host.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+		} else if (action[0].equals("back")) {
+			host.back();
+		} else if (action[0].equals("wait")) {
+			double seconds = Double.parseDouble(argument);
+			if (!(host.top() instanceof Game)) {
+				// Only a canvas or widget screen waits in real time, for the score server's reply.
+				Thread.sleep((long) (seconds * 1000));
+			}
+			host.run(seconds);
+			return;
+		} else if (action[0].equals("type")) {
+			find(Host.openDialog().getWindow().getDecorView(), EditText.class).setText(argument);
+		} else if (action[0].equals("press")) {
+			int button = argument.equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE;
+			((AlertDialog) Host.openDialog()).getButton(button).performClick();
+			host.settle();
+		} else {
+			throw new IllegalArgumentException("unknown action: " + action[0]);
+		}
+		host.run(0.2);
+	}
+
+	private void report(String action) throws Exception {
+		System.out.println("> " + action);
+		Map<String, String> now = new LinkedHashMap<String, String>();
+		Activity top = host.top();
+		if (top != null) {
+			now.put("activity", top.getClass().getSimpleName());
+			describe(top, now);
+		}
+		now.put("music", Resources.music == null ? "off" : Resources.music.isPlaying() ? "playing" : "paused");
+		now.put("sound setting", GameData.soundEnabled ? "on" : "off");
+		now.put("saved top scores", java.util.Arrays.toString(GameData.highScores));
+		Dialog dialog = Host.openDialog();
+		if (dialog instanceof AlertDialog) {
+			ShadowAlertDialog alert = shadowOf((AlertDialog) dialog);
+			now.put("dialog", alert.getTitle() + ": " + alert.getMessage());
+		} else if (dialog != null) {
+			TextView story = find(dialog.getWindow().getDecorView(), TextView.class);
+			now.put("dialog", story == null ? "open" : story.getText().toString().split("\n")[0]);
+		} else {
+			now.put("dialog", "none");
+		}
+		for (Map.Entry<String, String> entry : now.entrySet()) {
+			if (!entry.getValue().equals(shown.get(entry.getKey()))) {
+				System.out.println("  " + entry.getKey() + ": " + entry.getValue());
+			}
+		}
+		shown.putAll(now);
+
+		for (; pagesShown < host.pagesOpened.size(); pagesShown++) {
+			System.out.println("  opens page: " + host.pagesOpened.get(pagesShown));
+		}
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		if (top != null && !(top instanceof Game)) {
+			saveFrame(top);
+		}
+	}
+
+	private void describe(Activity top, Map<String, String> now) {
+		if (top instanceof Game) {
+			Screen screen = Host.screen((Game) top);
+			now.put("screen", screen == null ? "none" : screen.getClass().getSimpleName());
+			if (screen instanceof PlayScene) {
+				PlayScene scene = (PlayScene) screen;
+				String[] states = {"title", "playing", "paused", "", "round over"};
+				now.put("round", states[scene.state] + (GameData.maxScore == 1 ? ", RELAX MODE" : ", " + scene.scoreText + " pt")
+						+ (scene.game.phase == 4 || scene.game.phase == 5 ? ", the failure shows" : ""));
+			}
+		} else if (top instanceof RankScreen) {
+			ListView list = (ListView) top.findViewById(R.id.listView1);
+			ListAdapter adapter = list.getAdapter();
+			StringBuilder rows = new StringBuilder();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				rows.append("\n    ").append(adapter.getItem(i));
+			}
+			now.put("ranking", rows.toString());
+			now.put("your rank", ((TextView) top.findViewById(R.id.txtYourName)).getText() + " "
+					+ ((TextView) top.findViewById(R.id.txtYourRank)).getText());
+		}
+	}
+
+	private void saveFrame(Activity top) throws Exception {
+		SurfaceView view = find(top.getWindow().getDecorView(), SurfaceView.class);
+		Bitmap frame = view == null ? null : Display.lastFrame(view);
+		if (frame != null && !saved.contains(frame)) {
+			saved.add(frame);
+			File file = new File("target/frames", String.format("%02d-%s.png", saved.size(), top.getClass().getSimpleName()));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("  frame saved: " + file.getPath());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
