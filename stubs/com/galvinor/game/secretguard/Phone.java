@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "tap X Y" (the shown view's pixels), "back", "wait SECONDS", "type TEXT" (the open dialog's
  * field), "press positive" or "press negative" (the open dialog's button). After each action it
  * prints what changed on the screen and saves each canvas screen's new frame under target/frames.
- * Run it with: mvn -q test -Dtest=Phone -Dactions=FILE
+ * Run it with: mvn -q test -Dtest=Phone -Dactions=FILE [-Dlocale=ja_JP]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -54,18 +55,23 @@ public class Phone {
 	@Test
 	public void play() throws Exception {
 		String actions = System.getProperty("actions", "example.actions");
+		if (System.getProperty("locale") != null) {
+			Locale.setDefault(Locale.forLanguageTag(System.getProperty("locale").replace('_', '-')));
+		}
 		ScoreServer server = ScoreServer.start();
 		try {
 			host.launch(SecretGuard.class);
 			host.run(0.5);
-			report("start");
+			System.out.println("> start");
+			report();
 			for (String line : Files.readAllLines(Paths.get(actions))) {
 				line = line.trim();
 				if (line.isEmpty() || line.startsWith("#")) {
 					continue;
 				}
+				System.out.println("> " + line);
 				act(line.split(" ", 2));
-				report(line);
+				report();
 				if (host.top() == null) {
 					System.out.println("  the app has closed");
 					break;
@@ -91,20 +97,24 @@ public class Phone {
 			}
 			host.run(seconds);
 			return;
-		} else if (action[0].equals("type")) {
-			find(Host.openDialog().getWindow().getDecorView(), EditText.class).setText(argument);
-		} else if (action[0].equals("press")) {
-			int button = argument.equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE;
-			((AlertDialog) Host.openDialog()).getButton(button).performClick();
-			host.settle();
+		} else if (action[0].equals("type") || action[0].equals("press")) {
+			Dialog dialog = Host.openDialog();
+			EditText field = dialog == null ? null : find(dialog.getWindow().getDecorView(), EditText.class);
+			if (action[0].equals("type") && field != null) {
+				field.setText(argument);
+			} else if (action[0].equals("press") && dialog instanceof AlertDialog) {
+				int button = argument.equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE;
+				((AlertDialog) dialog).getButton(button).performClick();
+			} else {
+				System.out.println("  (no dialog here to " + action[0] + " in)");
+			}
 		} else {
 			throw new IllegalArgumentException("unknown action: " + action[0]);
 		}
 		host.run(0.2);
 	}
 
-	private void report(String action) throws Exception {
-		System.out.println("> " + action);
+	private void report() throws Exception {
 		Map<String, String> now = new LinkedHashMap<String, String>();
 		Activity top = host.top();
 		if (top != null) {
@@ -160,7 +170,7 @@ public class Phone {
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 				rows.append("\n    ").append(adapter.getItem(i));
 			}
-			now.put("ranking", rows.toString());
+			now.put("ranking", rows.length() == 0 ? "no rows" : rows.toString());
 			now.put("your rank", ((TextView) top.findViewById(R.id.txtYourName)).getText() + " "
 					+ ((TextView) top.findViewById(R.id.txtYourRank)).getText());
 		}

@@ -113,6 +113,22 @@ public class Host {
 		settle();
 	}
 
+	/**
+	 * The Home key: the activity on top is paused and stopped.
+	 */
+	public void home() {
+		stack.peek().pause().stop();
+	}
+
+	/**
+	 * Back to the app from the launcher: the activity on top starts again, with a new surface.
+	 */
+	public void returnToApp() {
+		stack.peek().restart().resume();
+		showSurface();
+		settle();
+	}
+
 	public static Dialog openDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
