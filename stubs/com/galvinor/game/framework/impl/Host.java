@@ -124,8 +124,7 @@ public class Host {
 	 * Back to the app from the launcher: the activity on top starts again, with a new surface.
 	 */
 	public void returnToApp() {
-		stack.peek().restart().resume();
-		showSurface();
+		resumeTop();
 		settle();
 	}
 
@@ -153,14 +152,18 @@ public class Host {
 				stack.pop();
 				current.pause();
 				if (!stack.isEmpty()) {
-					stack.peek().restart().resume();
-					showSurface();
+					resumeTop();
 				}
 				current.stop().destroy();
 			} else {
 				return;
 			}
 		}
+	}
+
+	private void resumeTop() {
+		stack.peek().restart().resume();
+		showSurface();
 	}
 
 	private void showSurface() {

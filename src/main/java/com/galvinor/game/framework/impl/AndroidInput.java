@@ -65,17 +65,18 @@ public class AndroidInput implements Input, OnTouchListener, OnKeyListener {
 
 	@Override
 	public synchronized List<TouchEvent> getTouchEvents() {
-		touchEvents.clear();
-		touchEvents.addAll(touchEventsBuffer);
-		touchEventsBuffer.clear();
-		return touchEvents;
+		return drain(touchEventsBuffer, touchEvents);
 	}
 
 	@Override
 	public synchronized List<KeyEvent> getKeyEvents() {
-		keyEvents.clear();
-		keyEvents.addAll(keyEventsBuffer);
-		keyEventsBuffer.clear();
-		return keyEvents;
+		return drain(keyEventsBuffer, keyEvents);
+	}
+
+	private static <T> List<T> drain(List<T> buffer, List<T> events) {
+		events.clear();
+		events.addAll(buffer);
+		buffer.clear();
+		return events;
 	}
 }
