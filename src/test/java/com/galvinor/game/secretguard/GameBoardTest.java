@@ -43,9 +43,23 @@ public class GameBoardTest extends OnThePhone {
 		step(board, 2 / 60.0);
 	}
 
+	/**
+	 * Only the row's active tiles swing.
+	 */
+	static int swinging(GameBoard board) {
+		int count = 0;
+		for (int index = 0; index < 10; index++) {
+			if (RoundTest.tile(board, index).angle != 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	@Test
-	public void winsBeyondTheThresholdScrollToTheNextRowWhereTheThresholdRises() {
+	public void winsBeyondTheThresholdScrollToAHarderRowWhereTheThresholdRises() {
 		GameBoard board = boardInPlay();
+		assertEquals(3, swinging(board));
 		resolve(board, true);
 		assertEquals(1, board.phase);
 		resolve(board, true);
@@ -58,6 +72,7 @@ public class GameBoardTest extends OnThePhone {
 		assertEquals(1, board.phase);
 		assertEquals(1, board.tileRows.size());
 		assertEquals(2, board.bonusRows.size());
+		assertEquals(5, swinging(board));
 
 		resolve(board, true);
 		resolve(board, true);
