@@ -32,11 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
  * activity of the app that is started is created and shown above its caller, one that finishes
  * returns to the one below, an ACTION_VIEW intent is kept as the page that would open), the GL
  * thread of a Game shown on top (a new surface each time it shows, then a frame every 1/60 s of
- * the device's clock), and the touch screen and keys.
+ * the device's clock, none while the launcher shows), and the touch screen and keys.
  */
 public class Host {
 	public final GL10 gl = Gpu.create();
 	public final List<String> pagesOpened = new ArrayList<String>();
+	/** What watches the screen after each frame. */
+	public Runnable afterEachFrame = () -> {};
+	/** True while the launcher shows, after Home. */
+	public boolean away = false;
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	public Host() {
@@ -72,10 +76,11 @@ public class Host {
 		for (long frame = 1; frame <= frames; frame++) {
 			long next = start + frame * 1000 / 60;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next - SystemClock.uptimeMillis()));
-			if (top() instanceof Game) {
+			if (top() instanceof Game && !away) {
 				((Game) top()).onDrawFrame(gl);
 			}
 			settle();
+			afterEachFrame.run();
 		}
 	}
 
@@ -118,12 +123,14 @@ public class Host {
 	 */
 	public void home() {
 		stack.peek().pause().stop();
+		away = true;
 	}
 
 	/**
 	 * Back to the app from the launcher: the activity on top starts again, with a new surface.
 	 */
 	public void returnToApp() {
+		away = false;
 		resumeTop();
 		settle();
 	}
