@@ -142,14 +142,21 @@ public class Phone {
 	}
 
 	/**
+	 * The round shown, or null.
+	 */
+	private PlayScene round() {
+		Screen screen = host.top() instanceof Game ? Host.screen((Game) host.top()) : null;
+		return screen instanceof PlayScene ? (PlayScene) screen : null;
+	}
+
+	/**
 	 * The round's raised tile while it awaits a piece, or null.
 	 */
 	private Ball raisedTile() {
-		Screen screen = host.top() instanceof Game ? Host.screen((Game) host.top()) : null;
-		if (!(screen instanceof PlayScene) || ((PlayScene) screen).state != 1) {
+		if (round() == null || round().state != 1) {
 			return null;
 		}
-		GameBoard board = ((PlayScene) screen).game;
+		GameBoard board = round().game;
 		if (board.phase != 1 || board.selectedIndex == 99) {
 			return null;
 		}
@@ -159,7 +166,7 @@ public class Phone {
 
 	private List<Pickup2> restingPieces() {
 		List<Pickup2> resting = new ArrayList<Pickup2>();
-		for (Object item : (List) ((PlayScene) Host.screen((Game) host.top())).game.pieces.get(0)) {
+		for (Object item : (List) round().game.pieces.get(0)) {
 			if (((Pickup2) item).phase == 1) {
 				resting.add((Pickup2) item);
 			}
@@ -180,8 +187,7 @@ public class Phone {
 	 * After each frame: prints the board once each time a tile rises (a pause does not lower it).
 	 */
 	private void watchBoard() {
-		Screen screen = host.top() instanceof Game ? Host.screen((Game) host.top()) : null;
-		if (screen instanceof PlayScene && ((PlayScene) screen).state == 2) {
+		if (round() != null && round().state == 2) {
 			return;
 		}
 		Ball raised = raisedTile();
@@ -191,7 +197,7 @@ public class Phone {
 				int[] point = tapPoint(piece);
 				pieces.append("\n    wig ").append(piece.imageIndex).append(" at ").append(point[0]).append(' ').append(point[1]);
 			}
-			System.out.println("  tile " + ((PlayScene) Host.screen((Game) host.top())).game.selectedIndex + " rose, wig "
+			System.out.println("  tile " + round().game.selectedIndex + " rose, wig "
 					+ raised.player.jumpIndex + " fell; the resting pieces:" + pieces);
 		}
 		tileWasRaised = raised != null;
