@@ -272,7 +272,7 @@ public class Ball extends GameObject {
 
 	// Stop swinging and switch to launch mode
 	public void launch(int level) {
-		// A zero range fails the maxAngle > 0 check in update, so the platform stays level.
+		// A zero range fails the maxAngle > minAngle check in update, so the platform stays level.
 		mode = 8;
 		step = 1;
 		minAngle = 0f;
@@ -287,6 +287,7 @@ public class Ball extends GameObject {
 	public void restart() {
 		mode = 1;
 		step = 1;
+		flipped = false;
 		Random rng = new Random();
 		// Zeroes the timer and picks new thresholds; mode 1 restarts the step sequence.
 		randomizeMotion(rng);
@@ -339,7 +340,7 @@ public class Ball extends GameObject {
 				}
 			}
 			// After launch or halt the range is zero and the angle is left alone.
-			if (maxAngle > 0f) {
+			if (maxAngle > minAngle) {
 				// Ensure angle is within allowed range
 				if (angle > maxAngle) {
 					// Ensure that it returns to max allowable angle

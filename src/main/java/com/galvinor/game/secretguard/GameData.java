@@ -4,6 +4,7 @@ import com.galvinor.game.framework.FileStore;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -30,20 +31,20 @@ public class GameData {
 	}
 	
 	/**
-	 * The lines are read in the order save() writes them. An IOException or bad number stops
-	 * reading, and the remaining fields keep their previous values.
+	 * The lines are read in the order save() writes them. An IOException, the file's end or a bad
+	 * number stops reading, and the remaining fields keep their previous values.
 	 */
 	public static void load(FileStore files) {
 		BufferedReader in =  null;
 		
 		try {
 			in = new BufferedReader(new InputStreamReader(files.readFile(".secretguard")));
-			soundEnabled = Boolean.parseBoolean(in.readLine());
-			playerName = in.readLine();
-			playerToken = in.readLine();
-			sessionCount = Integer.parseInt(in.readLine());
+			soundEnabled = Boolean.parseBoolean(readLine(in));
+			playerName = readLine(in);
+			playerToken = readLine(in);
+			sessionCount = Integer.parseInt(readLine(in));
 			for(int i = 0; i < 10; i++){
-				highScores[i] = Integer.parseInt(in.readLine());
+				highScores[i] = Integer.parseInt(readLine(in));
 			}
 		}catch(IOException e) {
 			
@@ -56,6 +57,15 @@ public class GameData {
 				
 			}
 		}
+	}
+
+	/**
+	 * The end of the file stops load as an IOException does, so no field is set to null.
+	 */
+	private static String readLine(BufferedReader in) throws IOException {
+		String line = in.readLine();
+		if (line == null) throw new EOFException();
+		return line;
 	}
 
 	/**

@@ -53,7 +53,8 @@ public class Missile extends GameObject {
 
 	// Update movement for the current phase
 	public void update(float delta) {
-		angle = carrier.angle;
+		// The return flight keeps its own spinning angle.
+		if (phase != 3) angle = carrier.angle;
 		if (phase == 2) {
 			// Falls at gravity / damping, e.g. 2 / 0.2 = 10 units per second.
 			drawY -= (gravity * delta) / damping;

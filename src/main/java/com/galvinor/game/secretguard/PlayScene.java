@@ -85,9 +85,8 @@ public class PlayScene extends GLScreen {
             } else if(event.type == 0){
                 touchPoint.set(event.x, event.y);
                 camera.touchToWorld(touchPoint);
-               	// Each type 0 event updates the board with the full deltaTime. Several such events
-               	// in one frame advance it several times.
-               	game.update(deltaTime, touchPoint, true);
+               	// Each type 0 event updates the board; only the frame's first one advances its time.
+               	game.update(isFalling ? 0 : deltaTime, touchPoint, true);
                 isFalling = true;
             }
         }

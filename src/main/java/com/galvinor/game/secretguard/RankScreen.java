@@ -202,18 +202,19 @@ public class RankScreen extends Activity {
 				ranked = true;
 			} else {
 				try {
-					// Only a numeric first field is kept as playerName. Any other value clears it
-					// and leaves ranked false.
+					// Only a numeric first field is kept as playerName. Any other reply is no ranking:
+					// ranked is false and the saved data stays as it was.
 					Integer.decode(sections[0]);
 					ranked = true;
 					GameData.playerName = sections[0];
 				} catch (NumberFormatException e) {
-					GameData.playerName = "";
+					this.ranked = false;
+					return;
 				}
 
-				// bestScore is 0 unless requestRank found an unsent best score. Saving it lets the
-				// next request compare against it.
-				GameData.sessionCount = bestScore;
+				// bestScore is 0 unless requestRank found an unsent best score. Saving the higher of
+				// the two lets the next request compare against the best already sent.
+				GameData.sessionCount = Math.max(GameData.sessionCount, bestScore);
 
 				if (!myName.equals("")) {
 					GameData.playerToken = myName;
@@ -333,6 +334,7 @@ public class RankScreen extends Activity {
 			}
 		} else {
 			// The ranking layout was already set, so the list stays empty under this message.
+			updateTabs(range.equals(weeklyKey) ? modeNetwork + 1 : modeNetwork);
 			Toast.makeText(activity, "m(_ _;)m Sorry. Server is busy now.", Toast.LENGTH_LONG).show();
 		}
 	}

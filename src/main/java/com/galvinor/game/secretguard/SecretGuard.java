@@ -21,7 +21,7 @@ public class SecretGuard extends Game {
 		// When finishing, the music is released and the reference cleared before the scene is
 		// marked ready.
 		if (this.isFinishing()) {
-			if (GameData.soundEnabled && Resources.music != null) {
+			if (Resources.music != null) {
 				Resources.music.dispose();
 			}
 

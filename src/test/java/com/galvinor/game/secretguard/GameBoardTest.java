@@ -1,14 +1,22 @@
 package com.galvinor.game.secretguard;
 
+import com.galvinor.game.framework.gl.SpriteBatcher;
 import com.galvinor.game.util.Vector2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The board's rules, played through its update as PlayScene calls it.
@@ -122,5 +130,51 @@ public class GameBoardTest extends OnThePhone {
 				assertEquals(1, tileOrBonus(board, neighbour[0]).mode);
 			}
 		}
+	}
+
+	/**
+	 * Whichever end a step-4 swing reaches, it narrows there to three degrees and goes on swinging:
+	 * an active tile's angle never rests for half a second. About one tile in two hundred reaches
+	 * the lower end of a range below -3 first, so many are swung.
+	 */
+	@Test
+	public void aNarrowedSwingGoesOnSwinging() {
+		GameBoard board = boardInPlay();
+		for (int seed = 0; seed < 2000; seed++) {
+			Ball ball = new Ball(2, 2, 4, 2);
+			ball.initFromState(new Random(seed), 0, true, board);
+			int resting = 0;
+			for (int frame = 0; frame < 22 * 60; frame++) {
+				float before = ball.angle;
+				ball.update(1 / 60f);
+				resting = ball.angle == before ? resting + 1 : 0;
+				assertTrue("seed " + seed + " at step " + ball.step, resting < 30);
+			}
+		}
+	}
+
+	/**
+	 * A placed piece flies back to its player as a tail, turning further each frame.
+	 */
+	@Test
+	public void aTailFlyingBackSpins() {
+		Ball tile = RoundTest.tile(boardInPlay(), 0);
+		tile.player.addTail(3, tile.position.x, tile.position.y - 8);
+		Missile tail = (Missile) tile.player.tails.get(0);
+		final List<Object> turns = new ArrayList<Object>();
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("glRotatef")) {
+						turns.add(args[0]);
+					}
+					return null;
+				});
+		SpriteBatcher batcher = new SpriteBatcher(game.getGLGraphics(), 1);
+		for (int frame = 0; frame < 3; frame++) {
+			tail.update(1 / 60f);
+			tail.draw(gl, batcher);
+		}
+		assertEquals(3, tail.phase);
+		assertEquals(3, new HashSet<Object>(turns).size());
 	}
 }

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class GameDataTest {
 	final ByteArrayOutputStream file = new ByteArrayOutputStream();
@@ -87,5 +88,12 @@ public class GameDataTest {
 		assertEquals("Bo", GameData.playerToken);
 		assertEquals(9, GameData.highScores[0]);
 		assertEquals(7, GameData.highScores[1]);
+
+		file.reset();
+		file.write("true\n".getBytes("UTF-8"));
+		GameData.load(store);
+		assertEquals("3", GameData.playerName);
+		GameData.save(store);
+		assertTrue(file.toString("UTF-8").startsWith("true\n3\nBo\n5\n9\n7\n"));
 	}
 }

@@ -171,7 +171,11 @@ public class RankingTest extends OnThePhone {
 
 		screen.parseScores("oops,1");
 		assertFalse(screen.ranked);
-		assertEquals("", GameData.playerName);
+		assertEquals("42", GameData.playerName);
+		assertTrue(saved().startsWith("true\n42\nBo\n8\n"));
+		screen.displayResults("ttl");
+		click(R.id.buttonLocal);
+		assertEquals(10, rows().size());
 
 		screen.parseScores(",,,");
 		assertFalse(screen.ranked);
