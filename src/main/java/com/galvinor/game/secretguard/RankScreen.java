@@ -263,6 +263,14 @@ public class RankScreen extends Activity {
 		String tempScore = "";
 		int listCount = scores.size();
 
+		// The fresh layout's tabs get their listeners whether or not the reply ranked.
+		if(range.equals(weeklyKey)){
+			// modeNetwork + 1 highlights the weekly tab.
+			updateTabs(modeNetwork + 1);
+		}else{
+			updateTabs(modeNetwork);
+		}
+
 		// The list is read in pairs, so scores must hold an even number of entries.
 		if (ranked) {
 			while(i < listCount){
@@ -295,12 +303,6 @@ public class RankScreen extends Activity {
 			RankAdapter adapter = new RankAdapter(RankScreen.this, this, row);
 			ListView listView1 = (ListView) findViewById(R.id.listView1);
 			listView1.setAdapter(adapter);
-			if(range.equals(weeklyKey)){
-				// modeNetwork + 1 highlights the weekly tab.
-				updateTabs(modeNetwork + 1);
-			}else{
-				updateTabs(modeNetwork);
-			}
 
 			// Set your ranks.
 			TextView yourName = (TextView) findViewById(R.id.txtYourName);
@@ -334,7 +336,6 @@ public class RankScreen extends Activity {
 			}
 		} else {
 			// The ranking layout was already set, so the list stays empty under this message.
-			updateTabs(range.equals(weeklyKey) ? modeNetwork + 1 : modeNetwork);
 			Toast.makeText(activity, "m(_ _;)m Sorry. Server is busy now.", Toast.LENGTH_LONG).show();
 		}
 	}
