@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 class RankAdapter extends ArrayAdapter {
 
-	final RankScreen this$0;
+	final RankScreen screen;
 	private TextView rankView;
 	private TextView nameView;
 	private TextView scoreView;
@@ -17,7 +17,7 @@ class RankAdapter extends ArrayAdapter {
 	
 	public RankAdapter(RankScreen rankscreen, Context context, String[] rankdata){
 		super(context, 0, rankdata);
-		this$0 = rankscreen;
+		screen = rankscreen;
 		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 	}
 

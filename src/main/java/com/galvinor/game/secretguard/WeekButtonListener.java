@@ -3,19 +3,19 @@ package com.galvinor.game.secretguard;
 import android.view.View;
 
 class WeekButtonListener implements View.OnClickListener{
-	final RankScreen this$0;
+	final RankScreen screen;
 	WeekButtonListener(RankScreen rankscreen)
 	{
 		super();
-		this.this$0 = rankscreen;
+		this.screen = rankscreen;
 	}
 	
     public void onClick(View v) {
     	// With no token but a nonzero top score, this takes RankScreen's other path.
     	if(GameData.playerToken.equals("") && GameData.highScores[0] > 0){
-    		this$0.showNameDialog("wk");
+    		screen.showNameDialog("wk");
     	}else{
-    		this$0.requestRank("wk");
+    		screen.requestRank("wk");
     	}
 	}
 }
