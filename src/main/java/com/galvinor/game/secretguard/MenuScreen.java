@@ -149,9 +149,9 @@ public class MenuScreen extends GLScreen {
         // before the menu art is drawn in world space.
         overlayCamera=new Camera2D(this.glGraphics, 12, 20);
         overlayCamera.setViewportAndMatrices();
-        gl.glEnable(3553);
-        gl.glEnable(3042);
-        gl.glBlendFunc(770, 771);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
         drawEntities(gl, spriteBatch);
 
@@ -166,7 +166,7 @@ public class MenuScreen extends GLScreen {
         spriteBatch.drawSprite(760, 1280, 400, 240, Resources.digitSprite);
         spriteBatch.drawSprite(255, 1518, 510, 175, Resources.labelSprite);
         spriteBatch.endBatch();
-        gl.glDisable(3042);
+        gl.glDisable(GL10.GL_BLEND);
     }
 
     @Override

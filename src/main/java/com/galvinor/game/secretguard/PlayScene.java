@@ -118,8 +118,7 @@ public class PlayScene extends GLScreen {
         int len = keyEvents.size();
         for(int i = 0; i < len; i++){
             KeyEvent event = keyEvents.get(i);
-            // 4 = back key
-            if(event.keyCode == 4){
+            if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK){
                 if(!Resources.music.isPlaying() && GameData.soundEnabled){
                     Resources.music.play();
                 }

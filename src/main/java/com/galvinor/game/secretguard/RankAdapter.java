@@ -18,7 +18,7 @@ class RankAdapter extends ArrayAdapter {
 	public RankAdapter(RankScreen rankscreen, Context context, String[] rankdata){
 		super(context, 0, rankdata);
 		screen = rankscreen;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent){

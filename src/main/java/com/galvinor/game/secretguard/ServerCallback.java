@@ -23,6 +23,6 @@ class ServerCallback extends ResponseHandler{
 	@Override
 	public void onFailure(String e)
 	{
-		Toast.makeText(screen.activity, "m(_ _;)m Sorry. Server is busy now.", 1).show();
+		Toast.makeText(screen.activity, "m(_ _;)m Sorry. Server is busy now.", Toast.LENGTH_LONG).show();
 	}
 }
