@@ -135,7 +135,18 @@ public class PlayScene extends GLScreen {
 
 		// Touches are ignored until elapsed reaches 0.6 s. update() zeroes elapsed only while in
 		// state 0, so the delay counts from the last title screen.
-		elapsed += deltaTime;		if(!(0.6F > elapsed)){			int len = touchEvents.size();			for(int i = 0; i < len; i++){				TouchEvent event = touchEvents.get(i);				if(event.type == 1){					touchPoint.set(event.x, event.y);					camera.touchToWorld(touchPoint);					if(Collision.containsPoint(retryButton, touchPoint)){						Resources.load(Resources.clickSound);						state = 0;						game = new GameBoard(listener);
+		elapsed += deltaTime;
+		if(!(stepInterval > elapsed)){
+			int len = touchEvents.size();
+			for(int i = 0; i < len; i++){
+				TouchEvent event = touchEvents.get(i);
+				if(event.type == 1){
+					touchPoint.set(event.x, event.y);
+					camera.touchToWorld(touchPoint);
+					if(Collision.containsPoint(retryButton, touchPoint)){
+						Resources.load(Resources.clickSound);
+						state = 0;
+						game = new GameBoard(listener);
 						// Retry builds a fresh board and renderer and returns to the title state.
 						// scoreText is recomputed once play resumes.
 						renderer = new GameRenderer(glGraphics, batch, game);
@@ -143,7 +154,15 @@ public class PlayScene extends GLScreen {
 						game.level = 0;
 						scoreSent = false;
 						return;
-					}					if(Collision.containsPoint(menuButton, touchPoint)){						Resources.load(Resources.clickSound);						app.setScreen(new MenuScreen(app));						return;					}				}			}		}
+					}
+					if(Collision.containsPoint(menuButton, touchPoint)){
+						Resources.load(Resources.clickSound);
+						app.setScreen(new MenuScreen(app));
+						return;
+					}
+				}
+			}
+		}
 	}
 
     private void updateTitle(){
