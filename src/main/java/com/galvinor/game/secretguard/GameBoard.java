@@ -947,7 +947,7 @@ public class GameBoard {
 			// There is a loser: Either:
 			// 1. Selected the wrong target this round. OR,
 			// 2. Charge time is up and charge time is running
-			Resources.load(Resources.chimeSound);
+			Resources.playSound(Resources.chimeSound);
 			addHighlights();
 			if (GameData.maxScore == 1) {
 				((Ball) ((List) tileRows.get(0))

@@ -116,11 +116,11 @@ public class HowToView extends SurfaceView implements SurfaceHolder.Callback{
             // This must match the story button drawn at 100,375 with size 175x50.
             if(hitTest(event, 100, 375, 175, 50)){
                 if (language.equals(Locale.JAPANESE.getLanguage())) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     showStoryDialog();
                 }
             } else if(hitTest(event, 25, 375, 50, 50)){
-                Resources.load(Resources.clickSound);
+                Resources.playSound(Resources.clickSound);
                 Resources.debugFlag = false;
                 activity.finish();
             }

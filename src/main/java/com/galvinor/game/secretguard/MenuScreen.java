@@ -83,12 +83,12 @@ public class MenuScreen extends GLScreen {
                 // A hit handles one tap and returns at once, so the rest of this batch and
                 // level.update are skipped for this frame.
                 if(Collision.containsPoint(storeBounds, touchPoint)){
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     openStorePage();
                     return;
 
                 }else if(Collision.containsPoint(startBounds, touchPoint)) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     // The start and mode buttons differ only in the GameData.maxScore value set
                     // before startGame.
                     GameData.maxScore=0;
@@ -96,35 +96,35 @@ public class MenuScreen extends GLScreen {
                     return;
 
                 }else if(Collision.containsPoint(howToBounds, touchPoint)) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     Resources.debugFlag=true;
                     screenIntent=new Intent(activity, HowToScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(comBounds, touchPoint)) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     Resources.debugFlag=true;
                     screenIntent=new Intent(activity, ComScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(optionBounds, touchPoint)) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     Resources.debugFlag=true;
                     screenIntent=new Intent(activity, OptionScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(rankBounds, touchPoint)) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     Resources.debugFlag=true;
                     screenIntent=new Intent(activity, RankScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(modeBounds, touchPoint)) {
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     GameData.maxScore=1;
                     startGame();
                     return;
@@ -176,7 +176,7 @@ public class MenuScreen extends GLScreen {
     }
 
     private void startGame() {
-        Resources.load(Resources.clickSound);
+        Resources.playSound(Resources.clickSound);
         PlayScene scene=new PlayScene(this.app);
         this.app.setScreen(scene);
     }

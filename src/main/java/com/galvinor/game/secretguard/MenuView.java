@@ -101,19 +101,19 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
         // Only a finger lift acts. Every event returns true, so the view consumes all touches.
         if(MotionEvent.ACTION_UP == event.getAction()){
             if(hitTest(event, 25, 25, 250, 50)){
-                Resources.load(Resources.clickSound);
+                Resources.playSound(Resources.clickSound);
                 openGhostHunterStore();
             } else if(hitTest(event, 25, 100, 250, 50)){
-                Resources.load(Resources.clickSound);
+                Resources.playSound(Resources.clickSound);
                 openStore();
             } else if(hitTest(event, 25, 175, 250, 50)){
-                Resources.load(Resources.clickSound);
+                Resources.playSound(Resources.clickSound);
                 shareOnLine();
             } else if(hitTest(event, 25, 250, 250, 50)){
-                Resources.load(Resources.clickSound);
+                Resources.playSound(Resources.clickSound);
                 shareOnTwitter();
             } else if(hitTest(event, 25, 375, 50, 50)){
-                Resources.load(Resources.clickSound);
+                Resources.playSound(Resources.clickSound);
                 // debugFlag is cleared before the activity finishes.
                 Resources.debugFlag = false;
                 activity.finish();

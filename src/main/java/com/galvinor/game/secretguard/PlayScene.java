@@ -75,7 +75,7 @@ public class PlayScene extends GLScreen {
                 touchPoint.set(event.x, event.y);
                 camera.touchToWorld(touchPoint);
                 if(Collision.containsPoint(pauseButton, touchPoint)){
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     state = 2;
                     if(GameData.soundEnabled && Resources.music.isPlaying()){
                         Resources.music.pause();
@@ -144,7 +144,7 @@ public class PlayScene extends GLScreen {
 					touchPoint.set(event.x, event.y);
 					camera.touchToWorld(touchPoint);
 					if(Collision.containsPoint(retryButton, touchPoint)){
-						Resources.load(Resources.clickSound);
+						Resources.playSound(Resources.clickSound);
 						state = 0;
 						game = new GameBoard(listener);
 						// Retry builds a fresh board and renderer and returns to the title state.
@@ -156,7 +156,7 @@ public class PlayScene extends GLScreen {
 						return;
 					}
 					if(Collision.containsPoint(menuButton, touchPoint)){
-						Resources.load(Resources.clickSound);
+						Resources.playSound(Resources.clickSound);
 						app.setScreen(new MenuScreen(app));
 						return;
 					}
@@ -175,7 +175,7 @@ public class PlayScene extends GLScreen {
                 touchPoint.set(event.x, event.y);
                 camera.touchToWorld(touchPoint);
                 if(Collision.containsPoint(tapArea, touchPoint)){
-                    Resources.load(Resources.clickSound);
+                    Resources.playSound(Resources.clickSound);
                     state = 1;
                     return;
                 }
@@ -192,7 +192,7 @@ public class PlayScene extends GLScreen {
 				touchPoint.set(event.x, event.y);
 				camera.touchToWorld(touchPoint);
 				if(Collision.containsPoint(playButton, touchPoint)){
-					Resources.load(Resources.clickSound);
+					Resources.playSound(Resources.clickSound);
 					state = 1;
 					if(!Resources.music.isPlaying() && GameData.soundEnabled){
 						Resources.music.play();
@@ -200,7 +200,7 @@ public class PlayScene extends GLScreen {
 					return;
 				}
 				if(Collision.containsPoint(menuButton, touchPoint)){
-					Resources.load(Resources.clickSound);
+					Resources.playSound(Resources.clickSound);
 					if(!Resources.music.isPlaying() && GameData.soundEnabled){
 						Resources.music.play();
 					}

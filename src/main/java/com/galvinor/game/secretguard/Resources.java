@@ -189,7 +189,7 @@ public class Resources {
 	/**
 	 * Plays at a fixed 0.8 and does nothing when sound is off, so callers need no check.
 	 */
-	public static void load(Sound sound){
+	public static void playSound(Sound sound){
 		if(GameData.soundEnabled){ 
 			sound.play(0.8f);
 		}

@@ -10,6 +10,6 @@ class SceneCallback implements MoveListener {
 	@Override
 	public void onPlayerMove() {
 		// Plays the catch sound each time the board reports a player move.
-		Resources.load(Resources.catchSound);
+		Resources.playSound(Resources.catchSound);
 	}
 }

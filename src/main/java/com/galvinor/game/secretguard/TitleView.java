@@ -124,10 +124,10 @@ public class TitleView extends SurfaceView implements
 		// Acts only on release. Returning true consumes every event so that the release arrives.
 		if (MotionEvent.ACTION_UP == event.getAction()) {
 			if (isInside(event, 25, 25, 250, 50)) {
-				Resources.load(Resources.clickSound);
+				Resources.playSound(Resources.clickSound);
 				showInfoDialog();
 			} else if (isInside(event, 25, 100, 250, 50)) {
-				Resources.load(Resources.clickSound);
+				Resources.playSound(Resources.clickSound);
 				GameData.soundEnabled = !GameData.soundEnabled;
 				if (GameData.soundEnabled) {
 					Resources.music.play();
@@ -138,10 +138,10 @@ public class TitleView extends SurfaceView implements
 				GameData.save(screen.assets);
 				surfaceCreated(holder);
 			} else if (isInside(event, 25, 175, 250, 50)) {
-				Resources.load(Resources.clickSound);
+				Resources.playSound(Resources.clickSound);
 				showInitDialog();
 			} else if (isInside(event, 25, 375, 50, 50)) {
-				Resources.load(Resources.clickSound);
+				Resources.playSound(Resources.clickSound);
 				Resources.debugFlag = false;
 				screen.finish();
 			}
