@@ -71,7 +71,7 @@ public class ComScreen extends Activity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Back clears the flag before the default handling finishes the activity, so the
 			// onPause that follows leaves the music playing.
-			Resources.debugFlag = false;
+			Resources.subScreenOpen = false;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -81,8 +81,8 @@ public class ComScreen extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// Music is paused only while Resources.debugFlag is set and sound is on.
-		if (Resources.debugFlag && GameData.soundEnabled) {
+		// Music is paused only while Resources.subScreenOpen is set and sound is on.
+		if (Resources.subScreenOpen && GameData.soundEnabled) {
 			Resources.music.pause();
 		}
 	}

@@ -121,7 +121,7 @@ public class HowToView extends SurfaceView implements SurfaceHolder.Callback{
                 }
             } else if(hitTest(event, 25, 375, 50, 50)){
                 Resources.playSound(Resources.clickSound);
-                Resources.debugFlag = false;
+                Resources.subScreenOpen = false;
                 activity.finish();
             }
         }

@@ -97,28 +97,28 @@ public class MenuScreen extends GLScreen {
 
                 }else if(Collision.containsPoint(howToBounds, touchPoint)) {
                     Resources.playSound(Resources.clickSound);
-                    Resources.debugFlag=true;
+                    Resources.subScreenOpen=true;
                     screenIntent=new Intent(activity, HowToScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(comBounds, touchPoint)) {
                     Resources.playSound(Resources.clickSound);
-                    Resources.debugFlag=true;
+                    Resources.subScreenOpen=true;
                     screenIntent=new Intent(activity, ComScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(optionBounds, touchPoint)) {
                     Resources.playSound(Resources.clickSound);
-                    Resources.debugFlag=true;
+                    Resources.subScreenOpen=true;
                     screenIntent=new Intent(activity, OptionScreen.class);
                     activity.startActivity(screenIntent);
                     return;
 
                 }else if(Collision.containsPoint(rankBounds, touchPoint)) {
                     Resources.playSound(Resources.clickSound);
-                    Resources.debugFlag=true;
+                    Resources.subScreenOpen=true;
                     screenIntent=new Intent(activity, RankScreen.class);
                     activity.startActivity(screenIntent);
                     return;

@@ -114,8 +114,8 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback{
                 shareOnTwitter();
             } else if(hitTest(event, 25, 375, 50, 50)){
                 Resources.playSound(Resources.clickSound);
-                // debugFlag is cleared before the activity finishes.
-                Resources.debugFlag = false;
+                // subScreenOpen is cleared before the activity finishes.
+                Resources.subScreenOpen = false;
                 activity.finish();
             }
         }

@@ -58,7 +58,7 @@ public class RankScreen extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			Resources.debugFlag = false;
+			Resources.subScreenOpen = false;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -383,8 +383,8 @@ public class RankScreen extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// Music is paused only while Resources.debugFlag is set and sound is on.
-		if (Resources.debugFlag && GameData.soundEnabled) {
+		// Music is paused only while Resources.subScreenOpen is set and sound is on.
+		if (Resources.subScreenOpen && GameData.soundEnabled) {
 			Resources.music.pause();
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.Locale;
 public class Resources {
 	
 	public static boolean sceneReady = true;
-	public static boolean debugFlag = false;
+	public static boolean subScreenOpen = false;
 	
 	/**
 	 * Added to the x of every menu sprite cut from the right part of the sheet; it is 0 and never

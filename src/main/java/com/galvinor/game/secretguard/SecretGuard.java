@@ -27,7 +27,7 @@ public class SecretGuard extends Game {
 
 			Resources.music = null;
 			Resources.markSceneReady();
-		} else if (!Resources.debugFlag) {
+		} else if (!Resources.subScreenOpen) {
 			if (GameData.soundEnabled) {
 				Resources.music.pause();
 			}

@@ -142,7 +142,7 @@ public class TitleView extends SurfaceView implements
 				showInitDialog();
 			} else if (isInside(event, 25, 375, 50, 50)) {
 				Resources.playSound(Resources.clickSound);
-				Resources.debugFlag = false;
+				Resources.subScreenOpen = false;
 				screen.finish();
 			}
 		}

@@ -24,7 +24,7 @@ public abstract class OnThePhone {
 	public void launch() throws Exception {
 		GameData.reset(null);
 		GameData.maxScore = 0;
-		Resources.debugFlag = false;
+		Resources.subScreenOpen = false;
 		host = new Host();
 		beforeLaunch();
 		game = host.launch(SecretGuard.class);

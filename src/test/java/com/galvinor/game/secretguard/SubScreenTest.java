@@ -34,7 +34,7 @@ public class SubScreenTest extends OnThePhone {
 	SurfaceView open(float menuX, float menuY, Class<?> screen) {
 		tap(menuX, menuY);
 		assertEquals(screen, host.top().getClass());
-		assertTrue(Resources.debugFlag);
+		assertTrue(Resources.subScreenOpen);
 		ViewGroup layout = (ViewGroup) host.top().findViewById(R.id.adLayoutSub);
 		SurfaceView view = (SurfaceView) layout.getChildAt(0);
 		assertNotNull("the view painted no frame", Display.lastFrame(view));
@@ -48,7 +48,7 @@ public class SubScreenTest extends OnThePhone {
 	void closeReturnsToTheMenu(SurfaceView view) {
 		press(view, 50, 400);
 		assertTrue(host.top() == game);
-		assertFalse(Resources.debugFlag);
+		assertFalse(Resources.subScreenOpen);
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class SubScreenTest extends OnThePhone {
 
 		host.back();
 		assertTrue(host.top() == game);
-		assertFalse(Resources.debugFlag);
+		assertFalse(Resources.subScreenOpen);
 		assertTrue(Resources.music.isPlaying());
 	}
 }
