@@ -11,28 +11,28 @@ import javax.microedition.khronos.opengles.GL10;
 public class GameRenderer {
     GameContext context;
     GameBoard board;
-	Camera2D background;
-	SpriteBatcher camera;
+	Camera2D camera;
+	SpriteBatcher batch;
 
     public GameRenderer(
             GameContext context,
-            SpriteBatcher camera,
+            SpriteBatcher batch,
             GameBoard board) {
         this.context = context;
         this.board = board;
-        background = new Camera2D(context, 12, 20);
-        this.camera = camera;
+        camera = new Camera2D(context, 12, 20);
+        this.batch = batch;
     }
 
     /**
      * Draws the incoming row only while the board scrolls and both rows exist.
      */
-    private void drawSecondaryTile(int i, GL10 gl, SpriteBatcher camera) {
+    private void drawSecondaryTile(int i, GL10 gl, SpriteBatcher batch) {
         if (board.tileRows.size() == 2 && board.phase == 3) {
             Ball p = (Ball)
                     ((List) board.tileRows.get(1)).get(i);
-            p.draw(gl, camera);
-            p.drawCarrier(gl, camera);
+            p.draw(gl, batch);
+            p.drawCarrier(gl, batch);
         }
     }
 
@@ -45,9 +45,9 @@ public class GameRenderer {
 			for (int i = 0; i < bonusRowLen; i++) {
 				if (((List) board.bonusRows.get(i)).size() > x) {
 					((Ball) ((List) board.bonusRows.get(i))
-							.get(x)).draw(gl, camera);
+							.get(x)).draw(gl, batch);
 					((Ball) ((List) board.bonusRows.get(i))
-							.get(x)).drawCarrier(gl, camera);
+							.get(x)).drawCarrier(gl, batch);
 				}
 			}
 		}
@@ -55,20 +55,20 @@ public class GameRenderer {
 
 	private void drawHud() {
 		if (board.phase == 0) {
-			board.leftBar.draw(camera);
+			board.leftBar.draw(batch);
 		}
 	}
 
 	/**
 	 * Slot 4 of a panel set is the large back panel, drawn before any tile.
 	 */
-	private void drawPanelTop(int i, GL10 gl, SpriteBatcher camera) {
+	private void drawPanelTop(int i, GL10 gl, SpriteBatcher batch) {
 		if (board.panels.size() >= 1) {
 			((Button) ((List) board.panels.get(0))
-					.get(4)).draw(camera);
+					.get(4)).draw(batch);
 			if (board.phase == 3 && board.panels.size() == 2) {
 				((Button) ((List) board.panels.get(1))
-						.get(4)).draw(camera);
+						.get(4)).draw(batch);
 			}
 		}
 	}
@@ -76,29 +76,29 @@ public class GameRenderer {
 	private void drawHighlights() {
 		int len = board.highlights.size();
 		for (int i = 0; i < len; i++) {
-			((Button) board.highlights.get(i)).draw(camera);
+			((Button) board.highlights.get(i)).draw(batch);
 		}
 	}
 
-	private void drawPanelAt(int index, GL10 gl, SpriteBatcher camera) {
+	private void drawPanelAt(int index, GL10 gl, SpriteBatcher batch) {
 		if (board.panels.size() >= 1) {
 			((Button) ((List) board.panels.get(0))
-					.get(index)).draw(camera);
+					.get(index)).draw(batch);
 			if (board.phase == 3 && board.panels.size() == 2) {
 				((Button) ((List) board.panels.get(1))
-						.get(index)).draw(camera);
+						.get(index)).draw(batch);
 			}
 		}
 	}
 
 	private void drawBottomBar() {
-		board.rightBar.draw(camera);
+		board.rightBar.draw(batch);
 	}
 
 	private void drawEffects(GL10 gl) {
 		int len = board.effects.size();
 		for (int i = 0; i < len; i++) {
-			((FadeEffect) board.effects.get(i)).draw(gl, camera);
+			((FadeEffect) board.effects.get(i)).draw(gl, batch);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class GameRenderer {
 			if (pieceslen < 1) return;
 
 			for (int i = 0; i < pieceslen; i++) {
-				((Pickup2) ((List) board.pieces.get(0)).get(i)).draw(gl, camera);
+				((Pickup2) ((List) board.pieces.get(0)).get(i)).draw(gl, batch);
 			}
 
 		}
@@ -119,32 +119,32 @@ public class GameRenderer {
 			int ulen = ((List) board.tileRows.get(0)).size();
 			if (ulen < 1) return;
 
-			drawPanelTop(0, gl, camera);
+			drawPanelTop(0, gl, batch);
 
 			// Drawn from the top row down so lower rows overlap higher ones. Panels and bonus
 			// tiles are slotted in at each row's last index (8, 5, 3, 0).
 			for (int i = ulen - 1; i >= 0; i--) {
 				((Ball) ((List) board.tileRows.get(0))
-						.get(i)).draw(gl, camera);
+						.get(i)).draw(gl, batch);
 
-				drawSecondaryTile(i, gl, camera);
+				drawSecondaryTile(i, gl, batch);
 
 				if (i == 8) {
 					drawBonusTilesAt(gl, 1);
-					drawPanelAt(3, gl, camera);
+					drawPanelAt(3, gl, batch);
 				}
 
 				if (i == 5) {
-					drawPanelAt(2, gl, camera);
+					drawPanelAt(2, gl, batch);
 				}
 
 				if (i == 3) {
 					drawBonusTilesAt(gl, 0);
-					drawPanelAt(1, gl, camera);
+					drawPanelAt(1, gl, batch);
 				}
 
 				if (i == 0) {
-					drawPanelAt(0, gl, camera);
+					drawPanelAt(0, gl, batch);
 				}
 
 			}
@@ -152,18 +152,18 @@ public class GameRenderer {
 			// A second pass, so overlays sit above every tile and panel.
 			for (int i = ulen - 1; i >= 0; i--) {
 				((Ball) ((List) board.tileRows.get(0))
-						.get(i)).drawCarrier(gl, camera);
+						.get(i)).drawCarrier(gl, batch);
 			}
 		}
 	}
 
     public void renderBackground(){
-        background.setViewportAndMatrices();
-        board.leftBar.draw(camera);
+        camera.setViewportAndMatrices();
+        board.leftBar.draw(batch);
     }
 
     public void render(GL10 gl) {
-        background.setViewportAndMatrices();
+        camera.setViewportAndMatrices();
         drawAll(gl);
     }
 
