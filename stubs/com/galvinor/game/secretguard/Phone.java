@@ -156,7 +156,7 @@ public class Phone {
 		if (round() == null || round().state != 1) {
 			return null;
 		}
-		GameBoard board = round().game;
+		GameBoard board = round().board;
 		if (board.phase != 1 || board.selectedIndex == 99) {
 			return null;
 		}
@@ -166,7 +166,7 @@ public class Phone {
 
 	private List<Pickup2> restingPieces() {
 		List<Pickup2> resting = new ArrayList<Pickup2>();
-		for (Object item : (List) round().game.pieces.get(0)) {
+		for (Object item : (List) round().board.pieces.get(0)) {
 			if (((Pickup2) item).phase == 1) {
 				resting.add((Pickup2) item);
 			}
@@ -197,7 +197,7 @@ public class Phone {
 				int[] point = tapPoint(piece);
 				pieces.append("\n    wig ").append(piece.imageIndex).append(" at ").append(point[0]).append(' ').append(point[1]);
 			}
-			System.out.println("  tile " + round().game.selectedIndex + " rose, wig "
+			System.out.println("  tile " + round().board.selectedIndex + " rose, wig "
 					+ raised.player.jumpIndex + " fell; the resting pieces:" + pieces);
 		}
 		tileWasRaised = raised != null;
@@ -273,7 +273,7 @@ public class Phone {
 				PlayScene scene = (PlayScene) screen;
 				String[] states = {"title", "playing", "paused", "", "round over"};
 				now.put("round", states[scene.state] + (GameData.maxScore == 1 ? ", RELAX MODE" : ", " + scene.scoreText + " pt")
-						+ (scene.game.phase == 4 || scene.game.phase == 5 ? ", the failure shows" : ""));
+						+ (scene.board.phase == 4 || scene.board.phase == 5 ? ", the failure shows" : ""));
 			}
 		} else if (top instanceof RankScreen) {
 			ListView list = (ListView) top.findViewById(R.id.listView1);

@@ -28,7 +28,7 @@ public class PlayScene extends GLScreen {
     Rect tapArea;
     int state;
     GameRenderer renderer;
-    GameBoard game;
+    GameBoard board;
 	
 	String scoreText = "";
 
@@ -47,11 +47,11 @@ public class PlayScene extends GLScreen {
         touchPoint = new Vector2();
         batch = new SpriteBatcher(glGraphics, 1000);
         listener = new SceneCallback(this);
-        this.game = new GameBoard(listener);
-        renderer = new GameRenderer(glGraphics, batch, this.game);
+        this.board = new GameBoard(listener);
+        renderer = new GameRenderer(glGraphics, batch, this.board);
 		
-		this.game.level = 0;
-		scoreText = String.valueOf(this.game.level);
+		this.board.level = 0;
+		scoreText = String.valueOf(this.board.level);
 		scoreSent = false;
 		
         pauseButton = new Rect(800, 1440, 160, 160);
@@ -86,28 +86,28 @@ public class PlayScene extends GLScreen {
                 touchPoint.set(event.x, event.y);
                 camera.touchToWorld(touchPoint);
                	// Each type 0 event updates the board; only the frame's first one advances its time.
-               	game.update(isFalling ? 0 : deltaTime, touchPoint, true);
+               	board.update(isFalling ? 0 : deltaTime, touchPoint, true);
                 isFalling = true;
             }
         }
         if(!isFalling){
             // With no touch the board still advances. touchPoint keeps the last unprojected
             // position, passed with false.
-            game.update(deltaTime, touchPoint, false);
+            board.update(deltaTime, touchPoint, false);
         }
-        if(game.level == 999999){
-            scoreText = "Awesome! " + String.valueOf(game.level);
+        if(board.level == 999999){
+            scoreText = "Awesome! " + String.valueOf(board.level);
         } else {
-            scoreText = String.valueOf(game.level);
+            scoreText = String.valueOf(board.level);
         }
-        if(game.phase == 4) {
+        if(board.phase == 4) {
             state = 4;
             // scoreSent makes insertScore and save run once per round, even though this branch
             // repeats every frame while phase is 4. Retry clears it.
             if(!scoreSent){
                 scoreSent = true;
-                scoreText = String.valueOf(game.level);
-				GameData.insertScore(game.level);
+                scoreText = String.valueOf(board.level);
+				GameData.insertScore(board.level);
 				GameData.save(app.getFileIO());
             }
         }
@@ -146,12 +146,12 @@ public class PlayScene extends GLScreen {
 					if(Collision.containsPoint(retryButton, touchPoint)){
 						Resources.playSound(Resources.clickSound);
 						state = 0;
-						game = new GameBoard(listener);
+						board = new GameBoard(listener);
 						// Retry builds a fresh board and renderer and returns to the title state.
 						// scoreText is recomputed once play resumes.
-						renderer = new GameRenderer(glGraphics, batch, game);
+						renderer = new GameRenderer(glGraphics, batch, board);
 						
-						game.level = 0;
+						board.level = 0;
 						scoreSent = false;
 						return;
 					}

@@ -75,32 +75,32 @@ public class RoundTest extends OnThePhone {
 		PlayScene scene = startRound(620, 620);
 		assertEquals(0, GameData.maxScore);
 
-		touchPiece(scene.game, awaitRaisedTile(scene.game), true);
-		runUntil(() -> scene.game.level == 1, 2);
+		touchPiece(scene.board, awaitRaisedTile(scene.board), true);
+		runUntil(() -> scene.board.level == 1, 2);
 		assertEquals("1", scene.scoreText);
-		assertEquals(1, scene.game.effects.size());
+		assertEquals(1, scene.board.effects.size());
 
-		touchPiece(scene.game, awaitRaisedTile(scene.game), false);
+		touchPiece(scene.board, awaitRaisedTile(scene.board), false);
 		runUntil(() -> scene.state == 4, 2);
-		assertEquals(4, scene.game.phase);
-		assertEquals(9, tile(scene.game, scene.game.selectedIndex).mode);
+		assertEquals(4, scene.board.phase);
+		assertEquals(9, tile(scene.board, scene.board.selectedIndex).mode);
 		assertEquals(5, GameData.highScores[0]);
 		assertEquals(3, GameData.highScores[1]);
 		assertEquals(1, GameData.highScores[2]);
 		assertTrue(saved().contains("\n5\n3\n1\n0\n"));
 
-		GameBoard lost = scene.game;
+		GameBoard lost = scene.board;
 		host.run(0.7);
 		tap(480, 720);
 		assertEquals(0, scene.state);
-		assertEquals(0, scene.game.level);
-		assertTrue(scene.game != lost);
+		assertEquals(0, scene.board.level);
+		assertTrue(scene.board != lost);
 	}
 
 	@Test
 	public void chargeRunningOutEndsTheRound() {
 		PlayScene scene = startRound(620, 620);
-		awaitRaisedTile(scene.game);
+		awaitRaisedTile(scene.board);
 		host.run(5.5);
 		assertEquals(1, scene.state);
 		runUntil(() -> scene.state == 4, 1);
@@ -111,15 +111,15 @@ public class RoundTest extends OnThePhone {
 		PlayScene scene = startRound(760, 320);
 		assertEquals(1, GameData.maxScore);
 
-		Ball raised = awaitRaisedTile(scene.game);
-		touchPiece(scene.game, raised, false);
-		runUntil(() -> scene.game.phase == 5, 2);
+		Ball raised = awaitRaisedTile(scene.board);
+		touchPiece(scene.board, raised, false);
+		runUntil(() -> scene.board.phase == 5, 2);
 		assertEquals(9, raised.mode);
 		host.run(3.1);
-		assertEquals(1, scene.game.phase);
+		assertEquals(1, scene.board.phase);
 		assertEquals(1, raised.mode);
 		assertEquals(1, scene.state);
-		awaitRaisedTile(scene.game);
+		awaitRaisedTile(scene.board);
 	}
 
 	@Test
