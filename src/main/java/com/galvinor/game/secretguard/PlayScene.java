@@ -65,7 +65,7 @@ public class PlayScene extends GLScreen {
 
     private void updatePlaying(float deltaTime){
         List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
-        boolean isFalling = false;
+        boolean touched = false;
         int len = touchEvents.size();
         for(int i = 0; i < len; i++){
             TouchEvent event = touchEvents.get(i);
@@ -86,11 +86,11 @@ public class PlayScene extends GLScreen {
                 touchPoint.set(event.x, event.y);
                 camera.touchToWorld(touchPoint);
                	// Each type 0 event updates the board; only the frame's first one advances its time.
-               	board.update(isFalling ? 0 : deltaTime, touchPoint, true);
-                isFalling = true;
+               	board.update(touched ? 0 : deltaTime, touchPoint, true);
+                touched = true;
             }
         }
-        if(!isFalling){
+        if(!touched){
             // With no touch the board still advances. touchPoint keeps the last unprojected
             // position, passed with false.
             board.update(deltaTime, touchPoint, false);
@@ -130,7 +130,7 @@ public class PlayScene extends GLScreen {
 	private float elapsed = 0;
 	private final float stepInterval = 0.6F;
 
-    private void updateCountdown(float deltaTime){
+    private void updateScore(float deltaTime){
         List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
 
 		// Touches are ignored until elapsed reaches 0.6 s. update() zeroes elapsed only while in
@@ -183,7 +183,7 @@ public class PlayScene extends GLScreen {
         }
     }
 
-	private void updateOver(){
+	private void updatePaused(){
 		List<TouchEvent> touchEvents = app.getInput().getTouchEvents();
 		int len = touchEvents.size();
 		for(int i = 0; i < len; i++){
@@ -235,7 +235,7 @@ public class PlayScene extends GLScreen {
         batch.endBatch();
     }
 
-    private void drawOver(){
+    private void drawPaused(){
         batch.beginBatch(Resources.backMenuTexture);
         batch.drawSprite(480, 720, 320, 160, Resources.menuButtonMiddle);
         batch.drawSprite(480, 480, 320, 160, Resources.panelSprite);
@@ -280,10 +280,10 @@ public class PlayScene extends GLScreen {
                 updatePlaying(deltaTime);
                 break;
             case 2:
-                updateOver();
+                updatePaused();
                 break;
             case 4:
-				updateCountdown(deltaTime);
+				updateScore(deltaTime);
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class PlayScene extends GLScreen {
             case 2:
                 renderer.render(gl);
                 camera.setViewportAndMatrices();
-                drawOver();
+                drawPaused();
                 break;
             case 4:
                 renderer.render(gl);
