@@ -123,30 +123,30 @@ public class GameBoard {
 	}
 
 	/**
-	 * ted holds the pieces and ped the tiles of the current row. While a raised tile awaits a
-	 * move, touching a piece places it on that tile.
+	 * rowPieces holds the pieces and rowTiles the tiles of the current row. While a raised tile
+	 * awaits a move, touching a piece places it on that tile.
 	 */
 	private void updateTiles(float deltaTime, Vector2 pos,
-			boolean isTouching, List ted, List ped) {
-		int len = ted.size();
+			boolean isTouching, List rowPieces, List rowTiles) {
+		int len = rowPieces.size();
 		for (int i = 0; i < len; i++) {
-			Pickup2 te = (Pickup2) ted.get(i);
+			Pickup2 piece = (Pickup2) rowPieces.get(i);
 			if (isTouching && pendingAttack) {
 				if (selectedIndex != 99
-						&& ((Ball) ped.get(selectedIndex)).status != 1) {
+						&& ((Ball) rowTiles.get(selectedIndex)).status != 1) {
 					if (isCellUnderCursor(i, pos)) {
 						listener.onPlayerMove();
-						te.tryHit(selectedIndex,
-								(Ball) ped.get(selectedIndex));
+						piece.tryHit(selectedIndex,
+								(Ball) rowTiles.get(selectedIndex));
 						// Cleared so that one raise accepts only one placement.
 						pendingAttack = false;
 						// Remembered for the target highlight drawn after a failure.
-						targetX = te.position.x;
-						targetY = te.position.y;
+						targetX = piece.position.x;
+						targetY = piece.position.y;
 					}
 				}
 			}
-			te.update(deltaTime);
+			piece.update(deltaTime);
 		}
 	}
 
@@ -158,14 +158,14 @@ public class GameBoard {
 	 * Builds 8 pieces from the 10 tile shapes, minus the two excluded cells. It needs at least 8
 	 * shapes left, and 9 remain if both exclusions coincide.
 	 */
-	private void buildTileRow(List ted, List piece) {
+	private void buildTileRow(List row, List shapes) {
 		// if already built
-		if (ted.size() >= 1)
+		if (row.size() >= 1)
 			return;
 		// Must run before the shapes are filtered, because it sets excludedCells.
 		chooseExcludedCells();
 
-		int statesLen = piece.size();
+		int statesLen = shapes.size();
 		List states = new ArrayList();
 		for (int i = 0; i < statesLen; i++) {
 			if (i == excludedCells[0])
@@ -173,7 +173,7 @@ public class GameBoard {
 			if (i == excludedCells[1])
 				continue;
 
-			states.add(piece.get(i));
+			states.add(shapes.get(i));
 		}
 		states = shuffle(states);
 		int px = 0;
@@ -184,7 +184,7 @@ public class GameBoard {
 			Pickup2 p = new Pickup2(px * 3f + 1.5f + 12, py * 3f + 1.5f
 					+ boardOffsetY, 0, 0);
 			p.setTarget((Integer) states.get(i), px * 3f + 1.5f);
-			ted.add(i, p);
+			row.add(i, p);
 			if (i == 3) {
 				px = 0;
 				py++;
@@ -194,12 +194,12 @@ public class GameBoard {
 	}
 
 	/**
-	 * Builds 10 tiles in rows of 3, 2, 3, 2 (indices 0-2, 3-4, 5-7, 8-9). posi 1 places them one
+	 * Builds 10 tiles in rows of 3, 2, 3, 2 (indices 0-2, 3-4, 5-7, 8-9). offset 1 places them one
 	 * board width to the right so they can slide in.
 	 */
-	private void buildTiles(List ped, List piece, int posi) {
+	private void buildTiles(List row, List shapes, int offset) {
 		// if already built
-		if (ped.size() >= 1)
+		if (row.size() >= 1)
 			return;
 
 		// create a candidate list
@@ -214,23 +214,23 @@ public class GameBoard {
 			// Rows of three start at x 2 and rows of two at x 4, so the short rows sit half a gap
 			// inward.
 			if (i < 3 || (5 <= i && i <= 7)) {
-				Ball p = new Ball(px * 4f + 2f + (12f * posi), py
+				Ball p = new Ball(px * 4f + 2f + (12f * offset), py
 						* 2f + 10, 0, 0);
 				p.initFromState(random, i, containsValue(
 						(List) leftSequences.get(leftSequences
 								.size() - 1), i), this);
-				ped.add(i, p);
+				row.add(i, p);
 				// Records each tile's shape at its own index; buildTileRow later reads this list
 				// to make the pieces.
-				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, piece);
+				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, shapes);
 			} else {
-				Ball p = new Ball(px * 4f + 4f + (12f * posi), py
+				Ball p = new Ball(px * 4f + 4f + (12f * offset), py
 						* 2f + 10, 0, 0);
 				p.initFromState(random, i, containsValue(
 						(List) leftSequences.get(leftSequences
 								.size() - 1), i), this);
-				ped.add(i, p);
-				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, piece);
+				row.add(i, p);
+				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, shapes);
 			}
 			if (i == 2 || i == 4 || i == 7) {
 				px = 0;
@@ -553,19 +553,19 @@ public class GameBoard {
 
 		// set bonus rows
 		if (bonusRows.size() == 1) {
-			List upa = (List) bonusRows.get(0);
+			List bonusRow = (List) bonusRows.get(0);
 			for (int i = 0; i < 2; i++) {
-				((Ball) upa.get(i)).setX(12f);
+				((Ball) bonusRow.get(i)).setX(12f);
 			}
 		} else if (bonusRows.size() == 2) {
-			List upa = (List) bonusRows.get(0);
+			List bonusRow = (List) bonusRows.get(0);
 			for (int i = 0; i < 2; i++) {
-				((Ball) upa.get(i)).setX(0);
+				((Ball) bonusRow.get(i)).setX(0);
 			}
 
-			upa = (List) bonusRows.get(1);
+			bonusRow = (List) bonusRows.get(1);
 			for (int i = 0; i < 2; i++) {
-				((Ball) upa.get(i)).setX(12f);
+				((Ball) bonusRow.get(i)).setX(12f);
 			}
 		}
 
@@ -618,11 +618,11 @@ public class GameBoard {
 		// Add highlights of pieces matching the selected tile's shape
 		int shape = ((Ball)((List)tileRows.get(0)).get(selectedIndex)).player.kind;
 		int plen = ((List)pieces.get(0)).size();
-		List ped = (List)pieces.get(0);
+		List rowPieces = (List)pieces.get(0);
 		for(int i = 0; i < plen; i++){
-			if(((Pickup2)ped.get(i)).imageIndex == shape){
-				Button theHighlight = new Button(((Pickup2)ped.get(i)).position.x,
-						((Pickup2)ped.get(i)).position.y,3, 3);
+			if(((Pickup2)rowPieces.get(i)).imageIndex == shape){
+				Button theHighlight = new Button(((Pickup2)rowPieces.get(i)).position.x,
+						((Pickup2)rowPieces.get(i)).position.y,3, 3);
 				theHighlight.setImages(Resources.backMenuTexture,
 						Resources.iconLeft);
 				highlights.add(theHighlight);
@@ -674,19 +674,19 @@ public class GameBoard {
 	}
 
 	/**
-	 * Order matters: buildTiles appends the sequences and fills states with shapes, and
+	 * Order matters: buildTiles appends the sequences and fills shapes, and
 	 * buildTileRow then reads both.
 	 */
 	private void initTileRows() {
 		if (tileRows.size() < 2) {
-			List states = new ArrayList(10);
-			List ted = new ArrayList();
-			List piece = new ArrayList();
-			buildTiles(ted, states, 1);
-			tileRows.add(ted);
+			List shapes = new ArrayList(10);
+			List tiles = new ArrayList();
+			List rowPieces = new ArrayList();
+			buildTiles(tiles, shapes, 1);
+			tileRows.add(tiles);
 
-			buildTileRow(piece, states);
-			pieces.add(piece);
+			buildTileRow(rowPieces, shapes);
+			pieces.add(rowPieces);
 		}
 	}
 
@@ -982,14 +982,14 @@ public class GameBoard {
 		}
 
 		// Exists from the first frame, because phase 0 builds it before this line.
-		List parent = (List) pieces.get(0);
+		List rowPieces = (List) pieces.get(0);
 
 		// Effects update
 		updateEffects(deltaTime);
 
 		scaleTileRows(deltaTime);
 		updateBonusTiles(deltaTime);
-		updateTiles(deltaTime, pos, isTouching, parent,
+		updateTiles(deltaTime, pos, isTouching, rowPieces,
 				(List) tileRows.get(0));
 	}
 
