@@ -85,7 +85,7 @@ public class GameBoard {
 		int itemsToMove = 10 - activeCount;
 		for (int i = 0; i < itemsToMove; i++) {
 			int index = allA.size() - 1;
-			allB.add((Integer) allA.remove(index));
+			allB.add(allA.remove(index));
 		}
 
 		result.add(allA);
@@ -725,12 +725,12 @@ public class GameBoard {
 
 			// Picks the first piece as exclusion
 			if (list.size() > 0) {
-				excludedCells[0] = (int) (Integer) list.get(0);
+				excludedCells[0] = (Integer) list.get(0);
 			}
 
 			// Picks the second piece as exclusion
 			if (list.size() > 1) {
-				excludedCells[1] = (int) (Integer) list.get(1);
+				excludedCells[1] = (Integer) list.get(1);
 			}
 
 		} else {
@@ -757,7 +757,7 @@ public class GameBoard {
 
 		int len = leftSide.size();
 		for (int i = 0; i < len; i++) {
-			int potentialTarget = (int) (Integer) leftSide.get(i);
+			int potentialTarget = (Integer) leftSide.get(i);
 
 			// If not excluded from right side
 			if (excludedCells[0] != potentialTarget &&
@@ -768,7 +768,7 @@ public class GameBoard {
 
 		// Pick one of candidates at random
 		Random random = new Random();
-		return (int) (Integer) nums.get(random.nextInt(nums.size()));
+		return (Integer) nums.get(random.nextInt(nums.size()));
 	}
 
 	/**
@@ -778,7 +778,7 @@ public class GameBoard {
 		List shuffledNums = new ArrayList();
 		while (nums.size() > 0) {
 			int index = random.nextInt(nums.size());
-			shuffledNums.add((Integer) nums.remove(index));
+			shuffledNums.add(nums.remove(index));
 		}
 		return shuffledNums;
 	}

@@ -68,13 +68,13 @@ public class MenuScreen extends GLScreen {
 
     @Override
     public void update(float deltaTime) {
-        List events = this.app.getInput().getTouchEvents();
+        List<TouchEvent> events = this.app.getInput().getTouchEvents();
         // Key events are read but not used on this screen.
         this.app.getInput().getKeyEvents();
         int length = events.size();
 
         for (int i = 0; i < length; ++i) {
-            TouchEvent event = (TouchEvent)events.get(i);
+            TouchEvent event = events.get(i);
             // Only events of type 1 act; all other types are skipped.
             if (event.type == 1) {
                 touchPoint.set(event.x, event.y);
