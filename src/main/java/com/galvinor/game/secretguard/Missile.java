@@ -100,12 +100,12 @@ public class Missile extends GameObject {
 		this.carrier = carrier;
 		// Damping by rank: below 10 gives 0.2, below 50 gives 0.1, below 100 gives 0.05, otherwise
 		// 0.
-		int shotSpeed = this.carrier.walker.rank;
-		if (shotSpeed < 10) {
+		int rank = this.carrier.walker.rank;
+		if (rank < 10) {
 			damping = 0.2f;
-		} else if (shotSpeed < 50) {
+		} else if (rank < 50) {
 			damping = 0.1f;
-		} else if (shotSpeed < 100) {
+		} else if (rank < 100) {
 			damping = 0.05f;
 		} else {
 			damping = 0f;
@@ -126,13 +126,13 @@ public class Missile extends GameObject {
 
 	public void initWithCarrier(Random rng, Player parent) {
 		this.carrier = parent;
-		int shotSpeed = this.carrier.walker.rank;
+		int rank = this.carrier.walker.rank;
 		// Here the first band ends at rank 4, not 10 as in launch.
-		if (shotSpeed < 4) {
+		if (rank < 4) {
 			damping = 0.2f;
-		} else if (shotSpeed < 50) {
+		} else if (rank < 50) {
 			damping = 0.1f;
-		} else if (shotSpeed < 100) {
+		} else if (rank < 100) {
 			damping = 0.05f;
 		} else {
 			damping = 0f;

@@ -31,7 +31,7 @@ public class Player extends GameObject {
     public boolean facingRight=true;
     public boolean jumping=false;
 
-    private final float gravity=1.0F;
+    private final float radius=1.0F;
     public float angle=0.0F;
     public float swing=0.0F;
     private float drawX = 0.0F;
@@ -54,12 +54,12 @@ public class Player extends GameObject {
         // Pivot one unit above. Example: angle 30 gives dx 0.5 and dy ≈ 0.866, so drawX = x - 0.5
         // and drawY ≈ y - 0.134.
         float radians = (this.angle < 0.0F ? -this.angle : this.angle) * Vector2.DEG_TO_RAD;
-        float dx = gravity * FloatMath.sin(radians);
-        float dy = gravity * FloatMath.cos(radians);
+        float dx = radius * FloatMath.sin(radians);
+        float dy = radius * FloatMath.cos(radians);
 
         if (this.angle > 0.0F) this.drawX = position.x - dx;
         else this.drawX = position.x + dx;
-        this.drawY = position.y - (gravity - dy);
+        this.drawY = position.y - (radius - dy);
 
     }
 
@@ -131,8 +131,8 @@ public class Player extends GameObject {
         randomizeSwing(random);
     }
 
-    public void attach(Random random, Ball girl) {
-        this.walker=girl;
+    public void attach(Random random, Ball walker) {
+        this.walker=walker;
         this.frameIndex=random.nextInt(8);
         this.randomizeSwing(random);
         Missile tail=new Missile(position.x,position.y+1.0F, 4.0F,6.0F);
