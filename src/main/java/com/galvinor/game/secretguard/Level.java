@@ -35,13 +35,13 @@ public class Level {
             walker3.initWithRandom(this.random);
             this.walkers.add(walker3);
 
-            Button msg = new Button(6.0F, 12.5F, 12.0F,11.0F);
-            msg.setImages(Resources.backMenuTexture, Resources.backMiddleRight);
-            buttons.add(msg);
+            Button button = new Button(6.0F, 12.5F, 12.0F,11.0F);
+            button.setImages(Resources.backMenuTexture, Resources.backMiddleRight);
+            buttons.add(button);
 
-            msg = new Button(6.0F, 11.0F, 12.0F,3.0F);
-            msg.setImages(Resources.backMenuTexture, Resources.backTopRight);
-            buttons.add(msg);
+            button = new Button(6.0F, 11.0F, 12.0F,3.0F);
+            button.setImages(Resources.backMenuTexture, Resources.backTopRight);
+            buttons.add(button);
         }
     }
 

@@ -274,11 +274,11 @@ public class RankScreen extends Activity {
 		// The list is read in pairs, so scores must hold an even number of entries.
 		if (ranked) {
 			while(i < listCount){
-				String level = (String) scores.get(i);
+				String name = (String) scores.get(i);
 				int j = i + 1;
 				String pointCurrent = (String) scores.get(j);
 
-				level = (level == null) ? " " : level;
+				name = (name == null) ? " " : name;
 				if(pointCurrent == null){
 					score = " ";
 					tag = " ";
@@ -294,7 +294,7 @@ public class RankScreen extends Activity {
 					tempScore = pointCurrent;
 				}
 
-				rowList.add(tag + "/" + level + "/" + score);
+				rowList.add(tag + "/" + name + "/" + score);
 				i = i + 2;
 				rank++;
 			}
