@@ -272,7 +272,7 @@ public class Phone {
 			if (screen instanceof PlayScene) {
 				PlayScene scene = (PlayScene) screen;
 				String[] states = {"title", "playing", "paused", "", "round over"};
-				now.put("round", states[scene.state] + (GameData.maxScore == 1 ? ", RELAX MODE" : ", " + scene.scoreText + " pt")
+				now.put("round", states[scene.state] + (GameData.gameMode == 1 ? ", RELAX MODE" : ", " + scene.scoreText + " pt")
 						+ (scene.board.phase == 4 || scene.board.phase == 5 ? ", the failure shows" : ""));
 			}
 		} else if (top instanceof RankScreen) {

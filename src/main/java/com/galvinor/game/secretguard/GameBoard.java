@@ -949,7 +949,7 @@ public class GameBoard {
 			// 2. Charge time is up and charge time is running
 			Resources.playSound(Resources.chimeSound);
 			addHighlights();
-			if (GameData.maxScore == 1) {
+			if (GameData.gameMode == 1) {
 				((Ball) ((List) tileRows.get(0))
 						.get(selectedIndex)).halt();
 				setNeighborStates();

@@ -16,10 +16,10 @@ import java.io.OutputStreamWriter;
 public class GameData {
 	
 	public static boolean soundEnabled = true;
-	public static int maxScore = 0;
+	public static int gameMode = 0;
 	public static String playerName = "";
 	public static String playerToken = "";
-	public static int sessionCount = 0;
+	public static int sentScore = 0;
 	public static int highScores[] = new int[10];
 	
 	/**
@@ -42,7 +42,7 @@ public class GameData {
 			soundEnabled = Boolean.parseBoolean(readLine(in));
 			playerName = readLine(in);
 			playerToken = readLine(in);
-			sessionCount = Integer.parseInt(readLine(in));
+			sentScore = Integer.parseInt(readLine(in));
 			for(int i = 0; i < 10; i++){
 				highScores[i] = Integer.parseInt(readLine(in));
 			}
@@ -95,7 +95,7 @@ public class GameData {
 			out.write("\n");
 			out.write(playerToken);
 			out.write("\n");
-			out.write(Integer.toString(sessionCount));
+			out.write(Integer.toString(sentScore));
 			out.write("\n");
 			for(int i = 0; i < 10; i++){
 				out.write(Integer.toString(highScores[i]));
@@ -113,13 +113,13 @@ public class GameData {
 	}
 	
 	/**
-	 * Changes memory only; the file stays until save(), and maxScore is untouched.
+	 * Changes memory only; the file stays until save(), and gameMode is untouched.
 	 */
 	public static void reset(FileStore files){
 		soundEnabled = true;
 		playerName = "";
 		playerToken = "";
-		sessionCount = 0;
+		sentScore = 0;
 		highScores = new int[10];
 	}
 }

@@ -89,9 +89,9 @@ public class MenuScreen extends GLScreen {
 
                 }else if(Collision.containsPoint(startBounds, touchPoint)) {
                     Resources.playSound(Resources.clickSound);
-                    // The start and mode buttons differ only in the GameData.maxScore value set
+                    // The start and mode buttons differ only in the GameData.gameMode value set
                     // before startGame.
-                    GameData.maxScore=0;
+                    GameData.gameMode=0;
                     startGame();
                     return;
 
@@ -125,7 +125,7 @@ public class MenuScreen extends GLScreen {
 
                 }else if(Collision.containsPoint(modeBounds, touchPoint)) {
                     Resources.playSound(Resources.clickSound);
-                    GameData.maxScore=1;
+                    GameData.gameMode=1;
                     startGame();
                     return;
 

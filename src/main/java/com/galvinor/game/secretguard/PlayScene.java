@@ -224,8 +224,8 @@ public class PlayScene extends GLScreen {
 
 
         batch.beginBatch(Resources.numbersTexture);
-        // A maxScore of 1 replaces the score with a fixed label.
-        if(GameData.maxScore == 1) {
+        // A gameMode of 1 replaces the score with a fixed label.
+        if(GameData.gameMode == 1) {
             Resources.numberAnimation.drawText(batch, "RELAX MODE",
                     Resources.numberAnimation.glyphWidth / 2 + 40, 1600 - Resources.numberAnimation.glyphHeight / 2);
         } else {

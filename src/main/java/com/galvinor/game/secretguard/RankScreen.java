@@ -214,7 +214,7 @@ public class RankScreen extends Activity {
 
 				// bestScore is 0 unless requestRank found an unsent best score. Saving the higher of
 				// the two lets the next request compare against the best already sent.
-				GameData.sessionCount = Math.max(GameData.sessionCount, bestScore);
+				GameData.sentScore = Math.max(GameData.sentScore, bestScore);
 
 				if (!myName.equals("")) {
 					GameData.playerToken = myName;
@@ -367,9 +367,9 @@ public class RankScreen extends Activity {
 			session = GameData.highScores[0];
 			String ranked = rankedKey;
 
-			// inKey is sent only when the best local score is above sessionCount, the score saved
+			// inKey is sent only when the best local score is above sentScore, the score saved
 			// after the last reply.
-			if (GameData.sessionCount < GameData.highScores[0]) {
+			if (GameData.sentScore < GameData.highScores[0]) {
 				// the best score has not been sent to the ranking server yet.
 				ranked = inKey;
 				bestScore = GameData.highScores[0];

@@ -104,7 +104,7 @@ public class GameBoardTest extends OnThePhone {
 
 	@Test
 	public void aRelaxFailureRevealsTheRowNeighboursAndLowersThemAfterThreeSeconds() {
-		GameData.maxScore = 1;
+		GameData.gameMode = 1;
 		for (int selected = 0; selected < 10; selected++) {
 			GameBoard board = boardInPlay();
 			board.selectedIndex = selected;

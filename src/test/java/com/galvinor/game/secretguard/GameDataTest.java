@@ -59,7 +59,7 @@ public class GameDataTest {
 		GameData.soundEnabled = false;
 		GameData.playerName = "17";
 		GameData.playerToken = "Ann";
-		GameData.sessionCount = 40;
+		GameData.sentScore = 40;
 		GameData.highScores[0] = 40;
 		GameData.highScores[9] = 2;
 		GameData.save(store);
@@ -69,7 +69,7 @@ public class GameDataTest {
 		assertFalse(GameData.soundEnabled);
 		assertEquals("17", GameData.playerName);
 		assertEquals("Ann", GameData.playerToken);
-		assertEquals(40, GameData.sessionCount);
+		assertEquals(40, GameData.sentScore);
 		assertEquals(40, GameData.highScores[0]);
 		assertEquals(2, GameData.highScores[9]);
 	}

@@ -23,7 +23,7 @@ public abstract class OnThePhone {
 	@Before
 	public void launch() throws Exception {
 		GameData.reset(null);
-		GameData.maxScore = 0;
+		GameData.gameMode = 0;
 		Resources.subScreenOpen = false;
 		host = new Host();
 		beforeLaunch();

@@ -161,7 +161,7 @@ public class RankingTest extends OnThePhone {
 		assertEquals(3, screen.myRank);
 		assertEquals("42", GameData.playerName);
 		assertEquals("Bo", GameData.playerToken);
-		assertEquals(8, GameData.sessionCount);
+		assertEquals(8, GameData.sentScore);
 		assertEquals(4, screen.scores.size());
 		assertTrue(saved().startsWith("true\n42\nBo\n8\n"));
 

@@ -73,7 +73,7 @@ public class RoundTest extends OnThePhone {
 	@Test
 	public void normalRoundScoresAMatchAndEndsOnAWrongPieceWithTheScoreSaved() throws Exception {
 		PlayScene scene = startRound(620, 620);
-		assertEquals(0, GameData.maxScore);
+		assertEquals(0, GameData.gameMode);
 
 		touchPiece(scene.board, awaitRaisedTile(scene.board), true);
 		runUntil(() -> scene.board.level == 1, 2);
@@ -109,7 +109,7 @@ public class RoundTest extends OnThePhone {
 	@Test
 	public void relaxRoundShowsTheFailureAndPlaysOn() {
 		PlayScene scene = startRound(760, 320);
-		assertEquals(1, GameData.maxScore);
+		assertEquals(1, GameData.gameMode);
 
 		Ball raised = awaitRaisedTile(scene.board);
 		touchPiece(scene.board, raised, false);
