@@ -126,7 +126,7 @@ public class GameBoard {
 	 * rowPieces holds the pieces and rowTiles the tiles of the current row. While a raised tile
 	 * awaits a move, touching a piece places it on that tile.
 	 */
-	private void updateTiles(float deltaTime, Vector2 pos,
+	private void updatePieces(float deltaTime, Vector2 pos,
 			boolean isTouching, List rowPieces, List rowTiles) {
 		int len = rowPieces.size();
 		for (int i = 0; i < len; i++) {
@@ -158,7 +158,7 @@ public class GameBoard {
 	 * Builds 8 pieces from the 10 tile shapes, minus the two excluded cells. It needs at least 8
 	 * shapes left, and 9 remain if both exclusions coincide.
 	 */
-	private void buildTileRow(List row, List shapes) {
+	private void buildPieces(List row, List shapes) {
 		// if already built
 		if (row.size() >= 1)
 			return;
@@ -220,7 +220,7 @@ public class GameBoard {
 						(List) leftSequences.get(leftSequences
 								.size() - 1), i), this);
 				row.add(i, p);
-				// Records each tile's shape at its own index; buildTileRow later reads this list
+				// Records each tile's shape at its own index; buildPieces later reads this list
 				// to make the pieces.
 				insertAt(i, ((Missile) p.player.tails.get(0)).imageIndex, shapes);
 			} else {
@@ -638,7 +638,7 @@ public class GameBoard {
 		}
 	}
 
-	private void scaleTileRows(float deltaTime){
+	private void updateTiles(float deltaTime){
 		int len = tileRows.size();
 		for(int i = 0; i < len; i++){
 			List pl = (List)tileRows.get(i);
@@ -675,7 +675,7 @@ public class GameBoard {
 
 	/**
 	 * Order matters: buildTiles appends the sequences and fills shapes, and
-	 * buildTileRow then reads both.
+	 * buildPieces then reads both.
 	 */
 	private void initTileRows() {
 		if (tileRows.size() < 2) {
@@ -685,7 +685,7 @@ public class GameBoard {
 			buildTiles(tiles, shapes, 1);
 			tileRows.add(tiles);
 
-			buildTileRow(rowPieces, shapes);
+			buildPieces(rowPieces, shapes);
 			pieces.add(rowPieces);
 		}
 	}
@@ -987,9 +987,9 @@ public class GameBoard {
 		// Effects update
 		updateEffects(deltaTime);
 
-		scaleTileRows(deltaTime);
+		updateTiles(deltaTime);
 		updateBonusTiles(deltaTime);
-		updateTiles(deltaTime, pos, isTouching, rowPieces,
+		updatePieces(deltaTime, pos, isTouching, rowPieces,
 				(List) tileRows.get(0));
 	}
 
