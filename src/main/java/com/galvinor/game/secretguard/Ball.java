@@ -266,8 +266,8 @@ public class Ball extends GameObject {
 	}
 
 	// Move this Platform on the x-axis.
-	public void shiftX(float exst) {
-		position.x -= exst;
+	public void shiftX(float distance) {
+		position.x -= distance;
 	}
 
 	// Stop swinging and switch to launch mode
@@ -382,12 +382,12 @@ public class Ball extends GameObject {
 			}
 			updatePosition();
 			player.updateParts(deltaTimeFrame);
-			updateCamera();
+			updateView();
 		}
 	}
 
 	// Keep the bounds centred on the position
-	public void updateCamera() {
+	public void updateView() {
 		// lowerLeft stays at position minus half the size.
 		size.position.set(position).subtract(
 				size.width / 2, size.height / 2);

@@ -36,7 +36,7 @@ public class Missile extends GameObject {
 	}
 
 	// Moves the sprite to the correct location for drawing.
-	private void updateAngle() {
+	private void updateDrawPosition() {
 		// Pivots with radius 2: angle 30 gives drawX = x - 1 and drawY = y - 0.268.
 		float newAngle = (angle < 0) ? -angle : angle; // work with absolute
 		// value of angle
@@ -76,12 +76,12 @@ public class Missile extends GameObject {
 				drawY = position.y;
 				drawX = position.x;
 				angle = carrier.angle;
-				updateAngle();
+				updateDrawPosition();
 				phase = 1;
 				carrier.jumping = true;
 			}
 		} else if (phase == 1) {
-			updateAngle();
+			updateDrawPosition();
 		}
 		// After falling more than 2 units it switches to phase 4 and is no longer drawn.
 		if (position.y - drawY > 2f && phase == 2) {
