@@ -30,7 +30,7 @@ public class ComScreen extends Activity {
 	FileStore assets;
 	Audio audio;
 	float scaleX, scaleY;
-	MenuView adView;
+	MenuView menuView;
 	boolean running = true;
 	Locale locale;
 
@@ -57,13 +57,13 @@ public class ComScreen extends Activity {
 		// Assets.engine is static and shared, so it is replaced every time one of these screens is
 		// created.
 		Assets.engine = renderer.loadImage("s_sub_back.png", BitmapFormat.RGB565);
-		adView = new MenuView(this);
+		menuView = new MenuView(this);
 		assets = new AndroidFileStore(getAssets());
 		audio = new AndroidAudio(this);
 
 		setContentView(R.layout.subscreen);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayoutSub);
-		layout.addView(adView);
+		layout.addView(menuView);
 	}
 
 	@Override

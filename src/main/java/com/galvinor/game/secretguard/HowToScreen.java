@@ -30,7 +30,7 @@ public class HowToScreen extends Activity {
 	FileStore assets;
 	Audio audio;
 	float scaleX, scaleY;
-	HowToView adView;
+	HowToView howToView;
 	boolean running = true;
 	Locale locale;
 
@@ -58,13 +58,13 @@ public class HowToScreen extends Activity {
 		// Assets.engine is static and shared, so it is replaced every time one of these screens is
 		// created.
 		Assets.engine = renderer.loadImage("s_sub_back.png", BitmapFormat.RGB565);
-		adView = new HowToView(this);
+		howToView = new HowToView(this);
 		assets = new AndroidFileStore(getAssets());
 		audio = new AndroidAudio(this);
 
 		setContentView(R.layout.subscreen);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayoutSub);
-		layout.addView(adView);
+		layout.addView(howToView);
 	}
 
 	@Override

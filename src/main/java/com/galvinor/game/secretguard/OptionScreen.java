@@ -28,7 +28,7 @@ public class OptionScreen extends Activity {
 	FileStore assets;
 	Audio audio;
 	float scaleX, scaleY;
-	TitleView adView;
+	TitleView titleView;
 	boolean running = true;
 
 	@Override
@@ -53,13 +53,13 @@ public class OptionScreen extends Activity {
 		// Assets.engine is static and shared, so it is replaced every time one of these screens is
 		// created.
 		Assets.engine = renderer.loadImage("s_sub_back.png", BitmapFormat.RGB565);
-		adView = new TitleView(this);
+		titleView = new TitleView(this);
 		assets = new AndroidFileStore(getAssets());
 		audio = new AndroidAudio(this);
 
 		setContentView(R.layout.subscreen);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adLayoutSub);
-		layout.addView(adView);
+		layout.addView(titleView);
 	}
 
 	@Override
