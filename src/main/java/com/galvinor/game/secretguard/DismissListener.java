@@ -7,8 +7,8 @@ class DismissListener implements View.OnClickListener {
 	final HowToView owner;
 	private final Dialog dialog;
 
-	DismissListener(final HowToView dis, Dialog dialog) {
-		this.owner = dis;
+	DismissListener(final HowToView owner, Dialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

@@ -3,8 +3,8 @@ package com.galvinor.game.secretguard;
 class SceneCallback implements MoveListener {
 	final PlayScene scene;
 
-	SceneCallback(final PlayScene myscene){
-		this.scene = myscene;
+	SceneCallback(final PlayScene scene){
+		this.scene = scene;
 	}
 
 	@Override
